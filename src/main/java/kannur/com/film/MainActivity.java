@@ -344,11 +344,11 @@ public class MainActivity extends AppCompatActivity implements
             Toast.makeText(getApplicationContext(),"Please Add Your Name",Toast.LENGTH_LONG).show();
         }
 
-        // An unverified number replaces this screen with verifynumber; finish() only marks the
+        // An unverified number replaces this screen with register; finish() only marks the
         // activity as finishing, so the rest of onCreate still runs.
         if(sharedpreferences.contains(statestatusver)){
             if((sharedpreferences.getString(statestatusver,"")).equalsIgnoreCase("notverifiednumber")){
-                Intent j = new Intent(getApplicationContext(),verifynumber.class);
+                Intent j = new Intent(getApplicationContext(),kannur.com.film.register.class);
                 MainActivity.this.finish();
                 startActivity(j);
             }
