@@ -68,7 +68,7 @@ public class Lyrics_page_view extends AppCompatActivity {
                     i.setType("text/plain");
                     // The shared text is the description, a newline, and then a fixed line that
                     // ends with the store link.
-                    String sAux = url+"\nShared from  Cinepalm:: Install free from \"+\" "
+                    String sAux = url+"\nShared from  Cinepalm:: Install free from "
                                                         + "https://play.google.com/store/apps/details?id=kannur.com.film"   ;
                     i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
                     // The chooser offers every app that accepts text/plain; an exception thrown

@@ -164,6 +164,7 @@ public class Review_page_gallery extends AppCompatActivity
                 {
                     Intent i = new Intent(getApplicationContext(), Movie_gallery_Main_01.class);
                     i.putExtra("cate_name", cat_name);
+                    i.putExtra("title", item.get_title());
                     startActivity(i);
                 }
             });
