@@ -707,10 +707,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Builds one dot per pager page and marks the first as selected; with an empty adapter dots[0]
-     * throws, so this must only run once at least one page exists.
+     * Builds one dot per pager page, in place of an earlier load's dots, and marks the first as
+     * selected; with an empty adapter dots[0] throws, so this must only run once at least one page
+     * exists.
      */
     private void setUiPageViewController() {
+        pager_indicator.removeAllViews();
 
         dotsCount = mAdapter.getCount();
         dots = new ImageView[dotsCount];
@@ -1269,6 +1271,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     mAdapter.notifyDataSetChanged();
+                    if (mAdapter.getCount() > 0) setUiPageViewController();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
