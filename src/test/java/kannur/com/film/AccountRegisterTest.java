@@ -3,7 +3,6 @@ package kannur.com.film;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,12 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 2, and the full registration: register, otp_page and feach_data against the server. */
 public class AccountRegisterTest extends AccountTest {
-
-    static Intent type(Activity a, int field, String text, int button) throws Exception {
-        ((EditText) a.findViewById(field)).setText(text);
-        a.findViewById(button).performClick();
-        return nextStarted(a);
-    }
 
     @Test
     public void fullRegistrationReachesMain() throws Exception {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -44,6 +45,13 @@ public abstract class AccountTest extends AppTest {
 
     static void assertOpens(Class<?> cls, Intent i) {
         org.junit.Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
+    }
+
+    /** Types into a field, presses a button and returns the screen that opens. */
+    static Intent type(Activity a, int field, String text, int button) throws Exception {
+        ((EditText) a.findViewById(field)).setText(text);
+        a.findViewById(button).performClick();
+        return nextStarted(a);
     }
 
     static String latestDialogText() {
