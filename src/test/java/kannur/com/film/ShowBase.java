@@ -1,0 +1,65 @@
+package kannur.com.film;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** What the show-time and favourites tests share: opening a district, rows of expandable lists, the favourites table. */
+public abstract class ShowBase extends AppTest {
+    Activity a;
+    ExpandableListView list;
+
+    /** Starts the screen and picks the district at this index of the spinner. */
+    void open(Class<? extends Activity> screen, int district) throws Exception {
+        a = Robolectric.buildActivity(screen).setup().get();
+        list = (ExpandableListView) a.findViewById(R.id.list);
+        ((Spinner) a.findViewById(R.id.show_times_dist)).setSelection(district);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    View group(int g) {
+        return list.getExpandableListAdapter().getGroupView(g, false, null, list);
+    }
+
+    View child(int g, int c) {
+        list.expandGroup(g);
+        return list.getExpandableListAdapter().getChildView(g, c, false, null, list);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the locate icon of a theatre row and then this item of its menu. */
+    static void menu(View theatre, int item) {
+        theatre.findViewById(R.id.imgcall).performClick();
+        PopupMenu pop = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(pop).getOnMenuItemClickListener().onMenuItemClick(pop.getMenu().findItem(item));
+    }
+
+    /** The film page of this film, as a review icon opens it. */
+    static void assertFilmPage(Intent i, String film, String image) {
+        assertEquals(Review_page_home.class.getName(), i.getComponent().getClassName());
+        assertEquals(film, i.getStringExtra("f_name"));
+        assertEquals("http://images.example/movies/Cini_pam/posters/" + image, i.getStringExtra("image_url"));
+        assertEquals("rev", i.getStringExtra("fun"));
+    }
+
+    static Db_class db() {
+        Db_class db = new Db_class(RuntimeEnvironment.getApplication());
+        db.open();
+        return db;
+    }
+}

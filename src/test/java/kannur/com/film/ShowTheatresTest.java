@@ -1,0 +1,69 @@
+package kannur.com.film;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RatingBar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Theatres around me: Theatres_around_me with show_time_new_theatre. */
+public class ShowTheatresTest extends ShowBase {
+
+    @Test
+    public void districtListsTheatresThatOpenToTheirFilms() throws Exception {
+        open(Theatres_around_me.class, 4); // Kannur
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        View theatre = group(0);
+        assertEquals("Sea Breeze Cinemas", text(theatre, R.id.name));
+        View film = child(0, 0);
+        assertEquals("Lantern Street", text(film, R.id.name));
+        assertEquals("11:00 AM, 2:30 PM, 6:30 PM", text(film, R.id.tel1));
+        assertEquals(4.5f, ((RatingBar) film.findViewById(R.id.rating)).getRating(), 0.01);
+        assertEquals("Paper Kites", text(child(0, 1), R.id.name));
+
+        theatre.findViewById(R.id.imgcall_).performClick();
+        assertTrue(db().theat_is_fav("Sea Breeze Cinemas"));
+        theatre.findViewById(R.id.imgcall_).performClick();
+        assertFalse(db().theat_is_fav("Sea Breeze Cinemas"));
+        menu(theatre, R.id.dial_loc);
+        assertEquals("http://maps.google.com/maps?daddr=11.8745,75.3704", nextStarted(a).getDataString());
+        menu(theatre, R.id.dial_call);
+        assertEquals("tel:0497 2700101", nextStarted(a).getDataString());
+
+        film.findViewById(R.id.imgcall_).performClick();
+        assertTrue(db().film_is_fav("Lantern Street"));
+        film.findViewById(R.id.imgcall_).performClick();
+        assertFalse(db().film_is_fav("Lantern Street"));
+        film.findViewById(R.id.review).performClick();
+        assertFilmPage(nextStarted(a), "Lantern Street", "lantern_street.jpg");
+    }
+
+    @Test
+    public void noShowTheatreHasNoFilmsAndOneWithoutPhoneOnlyLocates() throws Exception {
+        open(Theatres_around_me.class, 4);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals("Old Mill Theatre", text(group(2), R.id.name));
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(2));
+        group(2).findViewById(R.id.imgcall).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.dial_call));
+        open(Theatres_around_me.class, 8); // Kozhikode
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        group(1).findViewById(R.id.imgcall).performClick(); // Hilltop Talkies
+        assertEquals("Location/Contact number not available....", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineSaysSo() throws Exception {
+        offline();
+        open(Theatres_around_me.class, 4);
+        assertEquals("Connection Error , Please try again later", ShadowToast.getTextOfLatestToast());
+        assertNull(list.getExpandableListAdapter());
+    }
+}

@@ -1,0 +1,71 @@
+package kannur.com.film;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Show times by film: Show_time with SHow_time_new_film. */
+public class ShowTimeTest extends ShowBase {
+
+    @Test
+    public void districtListsFilmsThatOpenToTheirTheatres() throws Exception {
+        open(Show_time.class, 4); // Kannur
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount()); // No Show is left out
+        View film = group(0);
+        assertEquals("Lantern Street", text(film, R.id.name));
+        View theatre = child(0, 0);
+        assertEquals("Sea Breeze Cinemas", text(theatre, R.id.name));
+        assertEquals("11:00 AM, 2:30 PM, 6:30 PM", text(theatre, R.id.tel1));
+        assertEquals("Fort Talkies", text(child(0, 1), R.id.name));
+
+        theatre.findViewById(R.id.imgcall_).performClick();
+        assertTrue(db().theat_is_fav("Sea Breeze Cinemas"));
+        theatre.findViewById(R.id.imgcall_).performClick();
+        assertFalse(db().theat_is_fav("Sea Breeze Cinemas"));
+        menu(theatre, R.id.dial_loc);
+        assertEquals("http://maps.google.com/maps?daddr=11.8745,75.3704", nextStarted(a).getDataString());
+        menu(theatre, R.id.dial_call);
+        assertEquals("tel:0497 2700101", nextStarted(a).getDataString());
+
+        film.findViewById(R.id.imgcall_).performClick();
+        assertTrue(db().film_is_fav("Lantern Street"));
+        film.findViewById(R.id.imgcall_).performClick();
+        assertFalse(db().film_is_fav("Lantern Street"));
+        film.findViewById(R.id.review).performClick();
+        assertFilmPage(nextStarted(a), "Lantern Street", "lantern_street.jpg");
+    }
+
+    @Test
+    public void theatreWithoutLocationOnlyCallsAndOneWithNeitherSaysSo() throws Exception {
+        open(Show_time.class, 4);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        child(0, 1).findViewById(R.id.imgcall).performClick(); // Fort Talkies: phone, no location
+        assertNull(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.dial_loc));
+        open(Show_time.class, 8); // Kozhikode
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        View hilltop = child(0, 0);
+        assertEquals("Hilltop Talkies", text(hilltop, R.id.name));
+        hilltop.findViewById(R.id.imgcall).performClick();
+        assertEquals("Location/Contact number not available....", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void choosingTheDistrictPromptLoadsNothingAndOfflineSaysSo() throws Exception {
+        open(Show_time.class, 0);
+        assertNull(ShadowDialog.getLatestDialog()); // no request, so no progress dialog
+        assertNull(list.getExpandableListAdapter());
+        offline();
+        open(Show_time.class, 4);
+        assertEquals("Connection Error , Please try again later", ShadowToast.getTextOfLatestToast());
+        assertNull(list.getExpandableListAdapter());
+    }
+}
