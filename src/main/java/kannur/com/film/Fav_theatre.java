@@ -439,9 +439,7 @@ public class Fav_theatre extends Fragment {
 									Toast.LENGTH_LONG).show();
 						}
 						// After a film is removed, the theatres are reloaded when a network is
-						// present. A second request is also sent with just this film's name as the
-						// only theatre name.
-						new load_fav_film().execute((String) temp.get("name") + "".trim());
+						// present.
 					} else {
 						db.add_to_fav_film((String) temp.get("name"));
 						fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
@@ -632,6 +630,7 @@ public class Fav_theatre extends Fragment {
 						// After a theatre is removed from favourites, reloading rebuilds the
 						// groups from the database and fetches the films again.
 						load_fav_theatres_into_list();
+						notifyDataSetChanged();
 					} else {
 						db.add_to_fav_theate((String) temp.get("name"), (String) temp.get("lat"), (String) temp.get("lon"),
 								(String) temp.get("phone"));

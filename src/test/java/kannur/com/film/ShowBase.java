@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
@@ -27,6 +30,17 @@ public abstract class ShowBase extends AppTest {
         list = (ExpandableListView) a.findViewById(R.id.list);
         ((Spinner) a.findViewById(R.id.show_times_dist)).setSelection(district);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the favourites on this tab, by its tab, and returns that tab's fragment. */
+    <T extends Fragment> T favTab(int tab, Class<T> type) {
+        AppCompatActivity fav = Robolectric.buildActivity(Fav_page.class).setup().get();
+        a = fav;
+        ((TabLayout) a.findViewById(R.id.fav_tabs)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : fav.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type + " not shown");
     }
 
     View group(int g) {
