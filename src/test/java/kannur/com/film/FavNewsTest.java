@@ -51,6 +51,15 @@ public class FavNewsTest extends ShowBase {
     }
 
     @Test
+    public void offlineLoadsNothing() throws Exception {
+        offline();
+        Fav_news f = favTab(2, Fav_news.class);
+        long t = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - t > 1000);
+        assertEquals(null, f.push_list.getAdapter());
+    }
+
+    @Test
     public void pushMessagePostsANotificationThatOpensIt() throws Exception {
         Bundle data = new Bundle();
         data.putString("message", "Paper Kites at Beach Road Cinema tonight");

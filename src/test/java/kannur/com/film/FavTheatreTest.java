@@ -69,4 +69,13 @@ public class FavTheatreTest extends ShowBase {
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.Empty_).getVisibility());
     }
+
+    @Test
+    public void offlineSaysSoAndListsNothing() throws Exception {
+        db().add_to_fav_theate("Sea Breeze Cinemas", "11.8745", "75.3704", "0497 2700101");
+        offline();
+        f = favTab(1, Fav_theatre.class);
+        assertEquals("Connection Error , Please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, f.lv.getExpandableListAdapter().getGroupCount());
+    }
 }
