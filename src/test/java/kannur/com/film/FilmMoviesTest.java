@@ -1,0 +1,66 @@
+package kannur.com.film;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
+import android.widget.RatingBar;
+
+import org.junit.Test;
+
+public class FilmMoviesTest extends FilmScreenTest {
+
+    @Test
+    public void moviesShowTheGridAndOpenTheFilmPage() throws Exception {
+        Review_page a = start(Review_page.class);
+        final RecyclerView rv = a.findViewById(R.id.recycle_review);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        assertTrue(texts(item(rv, 3)).contains("Lantern Street"));
+        assertEquals(4.5f, ((RatingBar) item(rv, 3).findViewById(R.id.review_rating)).getRating(), 0);
+        item(rv, 3).findViewById(R.id.card_view).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(Review_page_home.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lantern Street", next.getStringExtra("f_name"));
+        assertEquals("rev", next.getStringExtra("fun"));
+        item(rv, 0).findViewById(R.id.card_view).performClick();
+        next = nextStarted(a);
+        assertEquals("Last Bus Home", next.getStringExtra("f_name"));
+        assertEquals("up", next.getStringExtra("fun"));
+    }
+
+    @Test
+    public void aSuggestionShowsJustThatFilmAndClearingShowsAll() throws Exception {
+        Review_page a = start(Review_page.class);
+        final RecyclerView rv = a.findViewById(R.id.recycle_review);
+        final AutoCompleteTextView box = a.findViewById(R.id.autocomplte);
+        waitFor(() -> box.getAdapter() != null && rv.getAdapter() != null);
+        box.setText("Copper Hills");
+        pick(box, "Copper Hills");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertTrue(texts(item(rv, 0)).contains("Copper Hills"));
+        box.setText("");
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        Review_page a = start(Review_page.class);
+        final RecyclerView rv = a.findViewById(R.id.recycle_review);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 100);
+        rv.scrollBy(0, 5000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 8);
+        assertTrue(texts(item(rv, 7)).contains("Copper Hills"));
+    }
+
+    @Test
+    public void offlineItSaysSoAndLoadsNothing() throws Exception {
+        offline();
+        Review_page a = start(Review_page.class);
+        waitFor(() -> shows(a, "Check Your Connection"));
+        assertEquals(null, ((RecyclerView) a.findViewById(R.id.recycle_review)).getAdapter());
+    }
+}
