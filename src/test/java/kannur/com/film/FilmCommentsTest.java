@@ -85,6 +85,15 @@ public class FilmCommentsTest extends FilmScreenTest {
     }
 
     @Test
+    public void aCommentTheServerCannotStoreSaysTryLater() throws Exception {
+        registeredUser("9811111116", "Esha");
+        Review_comments_replay a = start(Review_comments_replay.class, "fname", "No Such Film", "image_url", "");
+        listed(a, 0);
+        comment(a, "Hello", 2);
+        waitFor(() -> "Error!!!\nPlease try again Later".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void onesOwnCommentCanBeEdited() throws Exception {
         registeredUser("9800000004", "Old User");
         Review_comments_replay a = start(Review_comments_replay.class, "fname", "Copper Hills", "image_url", "");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ public class FilmMoviesTest extends FilmScreenTest {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         assertTrue(texts(item(rv, 3)).contains("Lantern Street"));
         assertEquals(4.5f, ((RatingBar) item(rv, 3).findViewById(R.id.review_rating)).getRating(), 0);
+        waitFor(() -> ((ImageView) item(rv, 3).findViewById(R.id.img)).getDrawable() != null);
         item(rv, 3).findViewById(R.id.card_view).performClick();
         Intent next = nextStarted(a);
         assertEquals(Review_page_home.class.getName(), next.getComponent().getClassName());

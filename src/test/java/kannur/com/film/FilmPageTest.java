@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ public class FilmPageTest extends FilmScreenTest {
         final Review_page_home a = start(Review_page_home.class, "f_name", "Lantern Street", "image_url", POSTER, "fun", "rev");
         waitFor(() -> text(a, R.id.p_review).startsWith("A warm, funny story"));
         assertEquals("Lantern Street", text(a, R.id.p_fname));
+        waitFor(() -> ((ImageView) a.findViewById(R.id.p_image_view)).getDrawable() != null);
         assertEquals(4.5f, ((RatingBar) a.findViewById(R.id.p_review_rating)).getRating(), 0);
         assertEquals("Anil Mathew", text(a, R.id.director));
         assertEquals("Deepa Raj, Suresh Kumar, Baby Ammu", text(a, R.id.starring));
@@ -75,6 +77,7 @@ public class FilmPageTest extends FilmScreenTest {
         assertEquals("Releasing date : 2025-11-14", text(a, R.id.p_theater_no));
         assertFalse(a.findViewById(R.id.p_theater_no).performClick());
         assertEquals("0\nsongs", text(a, R.id.but_songs_));
+        assertEquals(5.0f, ((RatingBar) a.findViewById(R.id.p_review_rating)).getRating(), 0); // grey: no rating
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import java.util.Arrays;
@@ -21,6 +22,7 @@ public class FilmTopTenTest extends FilmScreenTest {
         View first = item(rv, 0);
         assertEquals(Arrays.asList("1", "Lantern Street", "2 Comments"), texts(first));
         assertEquals(4.5f, ((RatingBar) first.findViewById(R.id.t_rating)).getRating(), 0);
+        waitFor(() -> ((ImageView) item(rv, 0).findViewById(R.id.t_image)).getDrawable() != null);
         assertEquals(Arrays.asList("2", "The Ferryman's Son", "1 Comments"), texts(item(rv, 1)));
         item(rv, 1).findViewById(R.id.topten_card).performClick();
         Intent next = nextStarted(a);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -31,6 +32,7 @@ public class FilmUpcomingTest extends FilmScreenTest {
         RecyclerView rv = listed(a, 3);
         assertEquals(Arrays.asList("Last Bus Home", "2025-11-14"), texts(item(rv, 0)));
         assertEquals(Arrays.asList("Seven Bridges", ""), texts(item(rv, 1)));
+        waitFor(() -> ((ImageView) item(rv, 0).findViewById(R.id.img)).getDrawable() != null);
         item(rv, 2).findViewById(R.id.card_view).performClick();
         Intent next = nextStarted(a);
         assertEquals(Review_page_home.class.getName(), next.getComponent().getClassName());
