@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
@@ -34,35 +33,16 @@ public class FilmMoviesTest extends FilmScreenTest {
 
     @Test
     public void aSuggestionShowsJustThatFilmAndClearingShowsAll() throws Exception {
-        Review_page a = start(Review_page.class);
-        final RecyclerView rv = a.findViewById(R.id.recycle_review);
-        final AutoCompleteTextView box = a.findViewById(R.id.autocomplte);
-        waitFor(() -> box.getAdapter() != null && rv.getAdapter() != null);
-        box.setText("Copper Hills");
-        pick(box, "Copper Hills");
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertTrue(texts(item(rv, 0)).contains("Copper Hills"));
-        box.setText("");
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        suggestionShowsJustThatFilmAndClearingShowsAll(Review_page.class, "Copper Hills");
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        Review_page a = start(Review_page.class);
-        final RecyclerView rv = a.findViewById(R.id.recycle_review);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 100);
-        rv.scrollBy(0, 5000);
-        waitFor(() -> rv.getAdapter().getItemCount() == 8);
-        assertTrue(texts(item(rv, 7)).contains("Copper Hills"));
+        scrollingToTheEndLoadsTheNextPage(Review_page.class);
     }
 
     @Test
     public void offlineItSaysSoAndLoadsNothing() throws Exception {
-        offline();
-        Review_page a = start(Review_page.class);
-        waitFor(() -> shows(a, "Check Your Connection"));
-        assertEquals(null, ((RecyclerView) a.findViewById(R.id.recycle_review)).getAdapter());
+        offlineItSaysSoAndLoadsNothing(Review_page.class);
     }
 }

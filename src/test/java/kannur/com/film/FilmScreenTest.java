@@ -1,5 +1,8 @@
 package kannur.com.film;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +50,40 @@ public abstract class FilmScreenTest extends AppTest {
     /** The item view at a position of a ListView, as its adapter builds it. */
     static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** A grid of films with a search box (Review_page, Review): a suggestion shows just that film. */
+    static void suggestionShowsJustThatFilmAndClearingShowsAll(Class<? extends Activity> screen, String film) throws Exception {
+        Activity a = start(screen);
+        final RecyclerView rv = a.findViewById(R.id.recycle_review);
+        final AutoCompleteTextView box = a.findViewById(R.id.autocomplte);
+        waitFor(() -> box.getAdapter() != null && rv.getAdapter() != null);
+        box.setText(film);
+        pick(box, film);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertTrue(texts(item(rv, 0)).contains(film));
+        box.setText("");
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+    }
+
+    /** Scrolling such a grid to its end loads the page after the last film's id. */
+    static void scrollingToTheEndLoadsTheNextPage(Class<? extends Activity> screen) throws Exception {
+        Activity a = start(screen);
+        final RecyclerView rv = a.findViewById(R.id.recycle_review);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 100);
+        rv.scrollBy(0, 5000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 8);
+        assertTrue(texts(item(rv, 7)).contains("Copper Hills"));
+    }
+
+    /** Offline such a grid says so and loads nothing. */
+    static void offlineItSaysSoAndLoadsNothing(Class<? extends Activity> screen) throws Exception {
+        offline();
+        final Activity a = start(screen);
+        waitFor(() -> shows(a, "Check Your Connection"));
+        assertNull(((RecyclerView) a.findViewById(R.id.recycle_review)).getAdapter());
     }
 
     /** Picks the suggestion as a click in the dropdown does. */

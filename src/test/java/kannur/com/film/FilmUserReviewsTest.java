@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.AutoCompleteTextView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -29,35 +28,16 @@ public class FilmUserReviewsTest extends FilmScreenTest {
 
     @Test
     public void aSuggestionShowsJustThatFilmAndClearingShowsAll() throws Exception {
-        Review a = start(Review.class);
-        final RecyclerView rv = a.findViewById(R.id.recycle_review);
-        final AutoCompleteTextView box = a.findViewById(R.id.autocomplte);
-        waitFor(() -> box.getAdapter() != null && rv.getAdapter() != null);
-        box.setText("Monsoon Letters");
-        pick(box, "Monsoon Letters");
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertTrue(texts(item(rv, 0)).contains("Monsoon Letters"));
-        box.setText("");
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        suggestionShowsJustThatFilmAndClearingShowsAll(Review.class, "Monsoon Letters");
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        Review a = start(Review.class);
-        final RecyclerView rv = a.findViewById(R.id.recycle_review);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 100);
-        rv.scrollBy(0, 5000);
-        waitFor(() -> rv.getAdapter().getItemCount() == 8);
-        assertTrue(texts(item(rv, 7)).contains("Copper Hills"));
+        scrollingToTheEndLoadsTheNextPage(Review.class);
     }
 
     @Test
     public void offlineItSaysSoAndLoadsNothing() throws Exception {
-        offline();
-        Review a = start(Review.class);
-        waitFor(() -> shows(a, "Check Your Connection"));
-        assertEquals(null, ((RecyclerView) a.findViewById(R.id.recycle_review)).getAdapter());
+        offlineItSaysSoAndLoadsNothing(Review.class);
     }
 }

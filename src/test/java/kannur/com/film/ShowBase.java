@@ -1,6 +1,8 @@
 package kannur.com.film;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +43,25 @@ public abstract class ShowBase extends AppTest {
         for (Fragment f : fav.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError(type + " not shown");
+    }
+
+    /** Sea Breeze Cinemas' and Lantern Street's rows: the hearts keep and drop, locate, call, the review icon. */
+    void heartsLocateCallAndReview(View theatre, View film) throws Exception {
+        theatre.findViewById(R.id.imgcall_).performClick();
+        assertTrue(db().theat_is_fav("Sea Breeze Cinemas"));
+        theatre.findViewById(R.id.imgcall_).performClick();
+        assertFalse(db().theat_is_fav("Sea Breeze Cinemas"));
+        menu(theatre, R.id.dial_loc);
+        assertEquals("http://maps.google.com/maps?daddr=11.8745,75.3704", nextStarted(a).getDataString());
+        menu(theatre, R.id.dial_call);
+        assertEquals("tel:0497 2700101", nextStarted(a).getDataString());
+
+        film.findViewById(R.id.imgcall_).performClick();
+        assertTrue(db().film_is_fav("Lantern Street"));
+        film.findViewById(R.id.imgcall_).performClick();
+        assertFalse(db().film_is_fav("Lantern Street"));
+        film.findViewById(R.id.review).performClick();
+        assertFilmPage(nextStarted(a), "Lantern Street", "lantern_street.jpg");
     }
 
     View group(int g) {

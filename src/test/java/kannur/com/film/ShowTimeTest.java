@@ -27,21 +27,7 @@ public class ShowTimeTest extends ShowBase {
         assertEquals("11:00 AM, 2:30 PM, 6:30 PM", text(theatre, R.id.tel1));
         assertEquals("Fort Talkies", text(child(0, 1), R.id.name));
 
-        theatre.findViewById(R.id.imgcall_).performClick();
-        assertTrue(db().theat_is_fav("Sea Breeze Cinemas"));
-        theatre.findViewById(R.id.imgcall_).performClick();
-        assertFalse(db().theat_is_fav("Sea Breeze Cinemas"));
-        menu(theatre, R.id.dial_loc);
-        assertEquals("http://maps.google.com/maps?daddr=11.8745,75.3704", nextStarted(a).getDataString());
-        menu(theatre, R.id.dial_call);
-        assertEquals("tel:0497 2700101", nextStarted(a).getDataString());
-
-        film.findViewById(R.id.imgcall_).performClick();
-        assertTrue(db().film_is_fav("Lantern Street"));
-        film.findViewById(R.id.imgcall_).performClick();
-        assertFalse(db().film_is_fav("Lantern Street"));
-        film.findViewById(R.id.review).performClick();
-        assertFilmPage(nextStarted(a), "Lantern Street", "lantern_street.jpg");
+        heartsLocateCallAndReview(theatre, film);
     }
 
     @Test
