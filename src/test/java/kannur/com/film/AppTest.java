@@ -12,7 +12,15 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import java.io.InputStream;
+import java.time.Duration;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -21,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared ground for the app's tests: the server stand-in, waiting on AsyncTasks, preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +83,37 @@ public abstract class AppTest {
         try (InputStream in = new URL("http://www.filmsite.example/stub/otp?number=" + number).openStream()) {
             return new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next().trim();
         }
+    }
+
+    /** Types a name in the search box and taps its row in the drop-down. */
+    static void pick(AutoCompleteTextView box, String name) throws Exception {
+        box.setText(name);
+        ListView rows = new ListView(box.getContext());
+        rows.setAdapter(box.getAdapter());
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < rows.getCount(); i++) if (name.equals(rows.getItemAtPosition(i))) at[0] = i;
+            return at[0] >= 0;
+        });
+        box.getOnItemClickListener().onItemClick(rows, null, at[0], at[0]);
+    }
+
+    /** Pulls the list down to refresh, and lets the screen's delayed reload start. */
+    static void pull(SwipeRefreshLayout swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** True when a view on the activity's window shows this text (a snackbar's, for one). */
+    static boolean shows(Activity a, String s) {
+        return shows(a.getWindow().getDecorView(), s);
+    }
+
+    static boolean shows(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
+        return false;
     }
 }

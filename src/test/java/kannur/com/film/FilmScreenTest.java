@@ -18,7 +18,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Ground for the film screens' tests: starting a screen, reading what it shows, picking a suggestion. */
+/** Ground for the film screens' tests: starting a screen, reading what it shows. */
 public abstract class FilmScreenTest extends AppTest {
 
     static <T extends Activity> T start(Class<T> screen, String... extras) {
@@ -34,10 +34,6 @@ public abstract class FilmScreenTest extends AppTest {
         if (v instanceof ViewGroup)
             for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) out.addAll(texts(((ViewGroup) v).getChildAt(k)));
         return out;
-    }
-
-    static boolean shows(Activity a, String text) {
-        return texts(a.getWindow().getDecorView()).contains(text);
     }
 
     /** The item view at a position of a laid-out RecyclerView. */
@@ -86,12 +82,4 @@ public abstract class FilmScreenTest extends AppTest {
         assertNull(((RecyclerView) a.findViewById(R.id.recycle_review)).getAdapter());
     }
 
-    /** Picks the suggestion as a click in the dropdown does. */
-    static void pick(AutoCompleteTextView box, String suggestion) {
-        ListView list = new ListView(box.getContext());
-        list.setAdapter(box.getAdapter());
-        int pos = 0;
-        while (!suggestion.equals(list.getItemAtPosition(pos))) pos++;
-        box.getOnItemClickListener().onItemClick(list, null, pos, pos);
-    }
 }

@@ -3,17 +3,13 @@ package kannur.com.film;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -61,10 +57,7 @@ public class FilmUpcomingTest extends FilmScreenTest {
         final RecyclerView rv = listed(a, 3);
         final RecyclerView.Adapter before = rv.getAdapter();
         SwipeRefreshLayout swipe = a.findViewById(R.id.swap);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what a pull calls
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        pull(swipe);
         assertTrue(!swipe.isRefreshing());
         waitFor(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 3);
     }

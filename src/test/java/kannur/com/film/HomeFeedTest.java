@@ -1,9 +1,7 @@
 package kannur.com.film;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -11,10 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class HomeFeedTest extends HomeBase {
 
@@ -69,8 +65,6 @@ public class HomeFeedTest extends HomeBase {
     }
 
     static void refresh(MainActivity a) {
-        SwipeRefreshLayout swipe = a.findViewById(R.id.swap);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        pull((SwipeRefreshLayout) a.findViewById(R.id.swap));
     }
 }
