@@ -7,7 +7,10 @@
  * path, gets placeholder.png; any other POST gets 404.
  *
  * In place of the SMS, each code issued is printed. GET /stub/otp?number=N returns the last code
- * issued for N. That endpoint is this stand-in's own test hook, not part of the app's server.
+ * issued for N. GET /stub/reply?path=P&body=B makes path P answer B from then on, and without body
+ * closes P's connections unanswered (a failed connection, which the app reads as null); GET
+ * /stub/reply with no path ends every such reply. These two endpoints are this stand-in's own test
+ * hooks, not part of the app's server.
  *
  * Run alone: java filmserver.FilmServer [port] (default 80). Tests call FilmServer.start(). It
  * listens on -Dfilmserver.host (default 127.0.0.1) and reads its files from the folder given by
@@ -61,6 +64,7 @@ public class FilmServer {
     final Map<String, String> states = new HashMap<>();   // imei -> state
     final Map<String, String> gcmIds = new HashMap<>();   // phone number -> GCM registration id
     final List<String> feedback = new ArrayList<>();
+    final Map<String, String> replies = new HashMap<>(); // path -> the body it answers, null = no answer
     final Random random = new Random();
 
     /** A reply: a String is sent as it is, anything else as JSON. */
@@ -140,7 +144,10 @@ public class FilmServer {
             p.parse(ex.getRequestURI().getRawQuery());
             p.parse(new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1));
             Endpoint e = routes.get(path);
-            if (e != null) {
+            if (replies.containsKey(path)) {
+                if (replies.get(path) == null) ex.close();
+                else send(ex, 200, "text/html; charset=UTF-8", replies.get(path).getBytes(StandardCharsets.UTF_8));
+            } else if (e != null) {
                 System.out.println("filmserver: " + path + " " + p);
                 Object r = e.reply(p);
                 boolean text = r instanceof String;
@@ -150,6 +157,10 @@ public class FilmServer {
                 String code = codes.get(p.get("number"));
                 send(ex, code == null ? 404 : 200, "text/plain; charset=UTF-8",
                         (code == null ? "" : code).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/stub/reply")) {
+                if (p.containsKey("path")) replies.put(p.get("path"), p.containsKey("body") ? p.get("body") : null);
+                else replies.clear();
+                send(ex, 200, "text/plain", new byte[0]);
             } else if (ex.getRequestMethod().equals("GET") || path.toLowerCase().matches(".*\\.(jpe?g|png|gif)")) {
                 send(ex, 200, "image/png", placeholder);
             } else {

@@ -22,9 +22,11 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.time.Duration;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,28 @@ public abstract class AppTest {
         filmserver.FilmServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void endReplies() throws Exception {
+        get("/stub/reply");
+    }
+
+    /**
+     * Makes the server stand-in answer the app's endpoint (a file name under its folder, such as
+     * "load_songs.php") with this body until the test ends; a null body fails the connection.
+     */
+    static void serverReplies(String endpoint, String body) throws Exception {
+        String path = endpoint.startsWith("/") ? endpoint : "/movies/Cini_pam/" + endpoint;
+        get("/stub/reply?path=" + URLEncoder.encode(path, "ISO-8859-1")
+                + (body == null ? "" : "&body=" + URLEncoder.encode(body, "ISO-8859-1")));
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://www.filmsite.example" + path).openStream()) {
+            Scanner s = new Scanner(in, "ISO-8859-1").useDelimiter("\\A");
+            return s.hasNext() ? s.next().trim() : "";
+        }
     }
 
     static SharedPreferences prefs() {
@@ -80,9 +104,7 @@ public abstract class AppTest {
 
     /** The stand-in server's own hook: the last code it issued for a number. */
     static String issuedCode(String number) throws Exception {
-        try (InputStream in = new URL("http://www.filmsite.example/stub/otp?number=" + number).openStream()) {
-            return new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next().trim();
-        }
+        return get("/stub/otp?number=" + number);
     }
 
     /** Types a name in the search box and taps its row in the drop-down. */
