@@ -81,7 +81,7 @@ public class Review extends AppCompatActivity {
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     /**
      * Blocks repeat page requests. The scroll listener sets it to false when it starts a fetch,
-     * and it is set back to true only after a load task has parsed its results.
+     * and each load task sets it back to true when its request ends, whether or not it succeeded.
      */
     private boolean loading = true;
     private GridLayoutManager lLayout;
@@ -165,7 +165,7 @@ public class Review extends AppCompatActivity {
                 } else {
                     new load_film_from_theatrres().execute(key);
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
 
@@ -452,11 +452,12 @@ public class Review extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            // The dialog is dismissed and paging turned back on before any branch, so a failed
+            // request or a JSON error leaves neither the dialog showing nor paging off.
+            cm.cancel_dialog();
+            loading=true;
             if(s!=null) {
                 try {
-                    // The dialog is dismissed before parsing, so a JSON error does not leave it
-                    // showing.
-                    cm.cancel_dialog();
                     JSONArray jarr = new JSONArray(s);
                     JSONObject job;
 
@@ -474,7 +475,8 @@ public class Review extends AppCompatActivity {
                         String rating=job.getString("rating");
                         String image=job.getString("image");
                         // getString throws if any of these fields is missing, which ends the loop.
-                        // Rows parsed before that stay in item_list, but no new adapter is set.
+                        // Rows parsed before that stay in item_list, and the catch below tells the
+                        // attached adapter.
                         String comments=job.getString("comments");
 
                         review_item row=new review_item();
@@ -487,11 +489,11 @@ public class Review extends AppCompatActivity {
                     // Restores the position saved by the last page fetch, not the current one. On
                     // the first load saved_state is null.
                     lLayout.onRestoreInstanceState(saved_state);
-                    // Turns paging back on so the next scroll to the bottom can request more rows.
-                    loading=true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    Toast.makeText(getApplication(),"oops something went wrong",Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -524,10 +526,11 @@ public class Review extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // There is no null check here. A null response makes new JSONArray throw, the catch
-            // block logs it, and loading stays false, so no further pages are requested.
+            // There is no null check here. A null response makes new JSONArray throw into the catch
+            // block. Paging is turned back on first, so the page can be requested again.
+            cm.cancel_dialog();
+            loading=true;
             try {
-                cm.cancel_dialog();
                 JSONArray jarr = new JSONArray(s);
                 JSONObject job;
 
@@ -552,11 +555,12 @@ public class Review extends AppCompatActivity {
                 // Brings back the scroll position captured when this fetch was started, so the
                 // user stays near the point where the new rows begin.
                 lLayout.onRestoreInstanceState(saved_state);
-                loading=true;
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(getApplication(),"oops something went wrong",Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -82,7 +82,7 @@ public class Review_page extends AppCompatActivity
     int visibleItemCount,totalItemCount,pastVisiblesItems;
     /**
      * Gates paging so only one next-page request starts per scroll-to-end. It is set false before
-     * a request and back to true only after a successful parse.
+     * a request and back to true when a loader's request ends, whether or not it succeeded.
      */
     private boolean loading = true;
     String mypreference = "mypref";
@@ -174,8 +174,8 @@ public class Review_page extends AppCompatActivity
                     bar.show();
                 }
                 // adapter is assigned only in onPostExecute of a loader, so it is null here if no
-                // list has arrived yet.
-                adapter.notifyDataSetChanged();
+                // list has arrived yet, and then there is nothing to notify.
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
 
@@ -354,15 +354,16 @@ public class Review_page extends AppCompatActivity
         {
             super.onPostExecute(result);
 
-            // With a null result the progress dialog shown in onPreExecute is never cancelled, and
-            // loading keeps its previous value.
+            // The progress dialog is cancelled and paging turned back on before any branch, so a
+            // null result or a JSON error leaves neither the dialog showing nor paging off.
+            cm.cancel_dialog();
+            loading=true;
             if (result != null)
             {
                 try
                 {
-                    cm.cancel_dialog();
-                    // A JSON error or a missing key rethrows into the catch below, which skips
-                    // resetting loading. Paging then stays disabled until a later load succeeds.
+                    // A JSON error or a missing key rethrows into the catch below, which tells the
+                    // attached adapter of the rows already changed and says the load failed.
                     JSONArray jarr = new JSONArray(result);
                     // The list is cleared before parsing, so a filtered result fully replaces
                     // earlier pages.
@@ -388,9 +389,10 @@ public class Review_page extends AppCompatActivity
                     // On the first load saved_state is still null, because the scroll listener has
                     // not stored anything yet.
                     lLayout.onRestoreInstanceState(saved_state);
-                    loading=true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    Toast.makeText(getApplication(),"oops something went wrong",Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -426,10 +428,13 @@ public class Review_page extends AppCompatActivity
         {
             super.onPostExecute(result);
 
+            // Cancelled and paging turned back on before any branch, so a failed page can be
+            // requested again.
+            cm.cancel_dialog();
+            loading = true;
             if (result != null)
             {
                 try {
-                    cm.cancel_dialog();
                     JSONArray jarr = new JSONArray(result);
                     for (int i = 0; i < jarr.length(); i++)
                     {
@@ -449,9 +454,10 @@ public class Review_page extends AppCompatActivity
                     adapter = new card_adapter(item_list, c);
                     recycle_review.setAdapter(adapter);
                     lLayout.onRestoreInstanceState(saved_state);
-                    loading = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(getApplication(),"oops something went wrong",Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -174,9 +174,9 @@ public class Up_comingMovies extends AppCompatActivity {
                 if (networkInfo != null && networkInfo.isConnected()) {
                     new upcoming_list().execute(key);
                 }
-                // Notifies the current adapter at once; the request's result arrives later, and
-                // onPostExecute installs a new adapter for it.
-                adapter.notifyDataSetChanged();
+                // Notifies the current adapter, if a list has loaded, at once; the request's result
+                // arrives later, and onPostExecute installs a new adapter for it.
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
         auto_search.setHintTextColor(Color.parseColor("#374a53"));
@@ -283,9 +283,11 @@ public class Up_comingMovies extends AppCompatActivity {
         public void onBindViewHolder(final card_adapter.ViewHolder holder, final int position) {
             upcoming item = upcoming_list.get(position);
             holder.txt_fname.setText(item.get_name());
-            // An empty date leaves the date TextView's current text unchanged.
+            // An empty date clears the text a reused card may still show from another film.
             if (!item.get_date().equalsIgnoreCase("")) {
                 holder.txt_date.setText(item.get_date());
+            } else {
+                holder.txt_date.setText("");
             }
             // Copied into finals so the click listener below can capture them.
             final String imge_url = item.get_img();
@@ -411,7 +413,8 @@ public class Up_comingMovies extends AppCompatActivity {
                     for (int i = 0; i < re.length(); i++) {
                         JSONObject json = re.getJSONObject(i);
                         // getString throws when a field is missing. Parsing then stops at that
-                        // row, earlier rows stay in the list, and no new adapter is set.
+                        // row, earlier rows stay in the list, and the catch below tells the
+                        // current adapter.
                         String f_name = json.getString("f_name");
                         String r_date = json.getString("r_date");
                         String image = json.getString("image");
@@ -426,6 +429,8 @@ public class Up_comingMovies extends AppCompatActivity {
                     recyclerView_up.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    Snackbar.make(Layoutview, "Sorry Something Went Wrong", Snackbar.LENGTH_LONG).show();
                 }
             } else {
                 // On a null result only a Snackbar appears; the list and the adapter keep their

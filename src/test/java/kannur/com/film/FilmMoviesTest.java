@@ -37,6 +37,11 @@ public class FilmMoviesTest extends FilmScreenTest {
     }
 
     @Test
+    public void afterAFailedFirstLoadNoDialogStaysAndASuggestionStillFilters() throws Exception {
+        afterAFailedFirstLoadNoDialogStaysAndASuggestionStillFilters(Review_page.class, "load_all_films.php", "Copper Hills");
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         scrollingToTheEndLoadsTheNextPage(Review_page.class);
     }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Ground for the film screens' tests: starting a screen, reading what it shows. */
 public abstract class FilmScreenTest extends AppTest {
@@ -60,6 +61,20 @@ public abstract class FilmScreenTest extends AppTest {
         assertTrue(texts(item(rv, 0)).contains(film));
         box.setText("");
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
+    }
+
+    /** When the first load of such a grid fails, its dialog goes, and a suggestion picked later still filters. */
+    static void afterAFailedFirstLoadNoDialogStaysAndASuggestionStillFilters(Class<? extends Activity> screen,
+            String endpoint, String film) throws Exception {
+        serverReplies(endpoint, null);
+        Activity a = start(screen);
+        final RecyclerView rv = a.findViewById(R.id.recycle_review);
+        final AutoCompleteTextView box = a.findViewById(R.id.autocomplte);
+        waitFor(() -> box.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        get("/stub/reply");
+        pick(box, film);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertTrue(texts(item(rv, 0)).contains(film));
     }
 
     /** Scrolling such a grid to its end loads the page after the last film's id. */

@@ -38,6 +38,16 @@ public class FilmUpcomingTest extends FilmScreenTest {
     }
 
     @Test
+    public void aCardReusedForAFilmWithoutADateShowsNoDate() throws Exception {
+        RecyclerView rv = listed(start(Up_comingMovies.class), 3);
+        RecyclerView.Adapter films = rv.getAdapter();
+        RecyclerView.ViewHolder card = films.createViewHolder(rv, 0);
+        films.bindViewHolder(card, 0);
+        films.bindViewHolder(card, 1);
+        assertEquals(Arrays.asList("Seven Bridges", ""), texts(card.itemView));
+    }
+
+    @Test
     public void aSuggestionShowsJustThatFilmAndClearingShowsAll() throws Exception {
         Up_comingMovies a = start(Up_comingMovies.class);
         final AutoCompleteTextView box = a.findViewById(R.id.autocomplte_search);
@@ -49,6 +59,17 @@ public class FilmUpcomingTest extends FilmScreenTest {
         assertTrue(texts(item(rv, 0)).contains("Glass Harbour"));
         box.setText("");
         listed(a, 3);
+    }
+
+    @Test
+    public void afterAFailedFirstLoadASuggestionStillFilters() throws Exception {
+        serverReplies("upcoming_films.php", null);
+        final Up_comingMovies a = start(Up_comingMovies.class);
+        final AutoCompleteTextView box = a.findViewById(R.id.autocomplte_search);
+        waitFor(() -> box.getAdapter() != null && shows(a, "Sorry Something Went Wrong"));
+        get("/stub/reply");
+        pick(box, "Glass Harbour");
+        assertTrue(texts(item(listed(a, 1), 0)).contains("Glass Harbour"));
     }
 
     @Test

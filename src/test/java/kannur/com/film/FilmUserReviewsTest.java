@@ -32,6 +32,11 @@ public class FilmUserReviewsTest extends FilmScreenTest {
     }
 
     @Test
+    public void afterAFailedFirstLoadNoDialogStaysAndASuggestionStillFilters() throws Exception {
+        afterAFailedFirstLoadNoDialogStaysAndASuggestionStillFilters(Review.class, "load_all_film_review.php", "Monsoon Letters");
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         scrollingToTheEndLoadsTheNextPage(Review.class);
     }
