@@ -60,8 +60,8 @@ public class Database_operations
 	}
 	void delete_selected_value(String old)
 	{
-		// The filter uses a "name" column, which the create statement above does not define.
-		sql.delete(Table_name,"name=?", new String[]{String.valueOf(old)});
+		// Rows are matched by their title, as in update_value.
+		sql.delete(Table_name,"title=?", new String[]{String.valueOf(old)});
 	}
 	void update_value(String n, String a,String old)
 	{

@@ -25,11 +25,7 @@ public class Db_class
 	String Create_table_news="create table news (_id INTEGER PRIMARY KEY AUTOINCREMENT,name text,desc text,link text,date text);";
 
 	String Table_name="Table_name";
-	/**
-	 * Declares "date" twice. If this statement fails, the catch in onCreate hides the error, and
-	 * later statements in that try block are skipped.
-	 */
-	String Query="create table "+Table_name+" (id int auto increment,title text,msg text,date text,date text);";
+	String Query="create table "+Table_name+" (id int auto increment,title text,msg text,date text);";
 	database_helper_class db_helper_;
 
 	public Db_class(Context context)
@@ -67,12 +63,16 @@ public class Db_class
 		// Returns true when at least one row has exactly this name. The comparison is
 		// case-sensitive and does no trimming.
 		Cursor c=db.query(table_film, new String[]{"_id"}, "name=?", new String[]{String.valueOf(name)}, null, null,null);
-		return  c.moveToFirst();
+		boolean fav=c.moveToFirst();
+		c.close();
+		return  fav;
 	}
 	boolean theat_is_fav(String name)
 	{
 		Cursor c=db.query(table_theatre, new String[]{"_id"}, "name=?", new String[]{String.valueOf(name)}, null, null,null);
-		return  c.moveToFirst();
+		boolean fav=c.moveToFirst();
+		c.close();
+		return  fav;
 	}
 	Cursor fav_films()
 	{
@@ -146,16 +146,17 @@ public class Db_class
 		@Override
 		public void onCreate(SQLiteDatabase db) 
 		{
-			// All creates share one try block, so the first failure skips the rest with no error
-			// reported.
+			// A failed create is thrown on, so the creation is rolled back and tried again at the
+			// next open.
 			try
 			{
 				db.execSQL(Create_table_film);
 				db.execSQL(Create_table_theatre);
+				db.execSQL(Create_table_news);
 				db.execSQL(Query);
 			}
 
-			catch (Exception e){}
+			catch (Exception e){throw e;}
 		}
 
 		@Override

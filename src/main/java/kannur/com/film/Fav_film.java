@@ -81,7 +81,8 @@ public class Fav_film extends Fragment {
         // The array size matches the cursor count, so every favourite name fits in it.
         String[] s = new String[c.getCount()];
         int i = 0;
-        // With no favourites nothing is loaded, and the list keeps its empty view.
+        // With no favourites nothing is loaded, and the list drops its adapter so the empty view
+        // shows.
         if (c.moveToFirst()) {
             do {
                 s[i] = c.getString(0);
@@ -105,8 +106,11 @@ public class Fav_film extends Fragment {
                 Toast.makeText(getActivity().getBaseContext(), "Connection Error , Please try again later",
                         Toast.LENGTH_LONG).show();
             }
+        } else {
+            lv.setAdapter(null);
         }
-
+        c.close();
+        db.close();
     }
 
     private LayoutAnimationController getListAnim() {
@@ -157,8 +161,8 @@ public class Fav_film extends Fragment {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
-            // Any bad JSON or missing field is caught here without a message, and the list stays
-            // as it was.
+            // Any bad JSON or missing field is caught here: the list shows what was read and a
+            // message is shown.
             try {
                 // The list is cleared before it is refilled, so running onStart again does not add
                 // duplicate rows.
@@ -180,7 +184,9 @@ public class Fav_film extends Fragment {
                 lv.setLayoutAnimation(getListAnim());
 
             } catch (Exception e) {
-
+                lv.setAdapter(adapter_for_listview_theatre);
+                Toast.makeText(getActivity().getBaseContext(), "Connection Error , Please try again later",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -211,9 +217,12 @@ public class Fav_film extends Fragment {
             tv_time.setVisibility(View.GONE);
             LayerDrawable stars = (LayerDrawable) rb.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_ATOP);
-            // Unlike the expandable adapter this has no fallback, so a non-numeric rating throws
-            // while the row is bound.
-            rb.setRating(Float.parseFloat(temp.get("rating")));
+            // A rating that is not a number shows no stars.
+            try {
+                rb.setRating(Float.parseFloat(temp.get("rating")));
+            } catch (NumberFormatException e) {
+                rb.setRating(0);
+            }
 
             AQuery aq = new AQuery(v);
             final ImageView fav = (ImageView) v.findViewById(R.id.imgcall_);
@@ -253,6 +262,7 @@ public class Fav_film extends Fragment {
                         fav.setImageDrawable(Fav_film.this.getResources().getDrawable(R.drawable.fav_selected));
 
                     }
+                    db.close();
                 }
             });
 

@@ -141,6 +141,7 @@ public class Fav_theatre extends Fragment {
 			// favourites the list is cleared and the empty view is shown, and no request is made.
 			new load_fav_film().execute(s);
 		}
+		c.close();
 		db.close();
 	}
 
@@ -202,8 +203,7 @@ public class Fav_theatre extends Fragment {
 					}
 					// Children are keyed by the theatre name the server sends back.
 					// getChildrenCount looks them up by the name stored in the group row, so a
-					// theatre the server leaves out, or names differently, has no entry and that
-					// lookup fails on null.
+					// theatre the server leaves out, or names differently, has no children.
 					Films.put(th_name, child);
 				}
 				// Setting the same adapter again makes the list rebuild from the refreshed Films
@@ -212,6 +212,9 @@ public class Fav_theatre extends Fragment {
 				lv.setLayoutAnimation(getListAnim());
 			} catch (Exception e) {
 				e.printStackTrace();
+				exp_list_adap.notifyDataSetChanged();
+				Toast.makeText(getActivity().getBaseContext(), "Connection Error , Please try again later",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -444,6 +447,7 @@ public class Fav_theatre extends Fragment {
 						db.add_to_fav_film((String) temp.get("name"));
 						fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 					}
+					db.close();
 				}
 			});
 			return v;
@@ -452,7 +456,7 @@ public class Fav_theatre extends Fragment {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			HashMap<String, String> temp = theatre_name.get(groupPosition);
-			return Films.get(temp.get("name")).size();
+			return Films.containsKey(temp.get("name")) ? Films.get(temp.get("name")).size() : 0;
 		}
 
 		@Override
@@ -616,9 +620,7 @@ public class Fav_theatre extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					// The database is opened here and not closed on either branch.
-					// load_fav_theatres_into_list closes it only through its own open and close
-					// calls.
+					// The database is opened here and closed after either branch.
 					db.open();
 					if (db.theat_is_fav((String) temp.get("name") + "".trim())) {
 						db.delete_from_fav_theat((String) temp.get("name") + "".trim());
@@ -636,6 +638,7 @@ public class Fav_theatre extends Fragment {
 								(String) temp.get("phone"));
 						fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 					}
+					db.close();
 				}
 			});
 			db.close();

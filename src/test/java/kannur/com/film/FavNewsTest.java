@@ -44,6 +44,20 @@ public class FavNewsTest extends ShowBase {
     }
 
     @Test
+    public void freshDatabasesKeepNewsAndMessagesAndDropByTitle() throws Exception {
+        Db_class db = db();
+        db.add_news("Lantern Street", "Now showing at Backwater Screens.", "http://www.cinesite.example/");
+        assertEquals(1, db.load_news().getCount());
+        db.insert_data("Paper Kites tonight", "Beach Road Cinema", "2025-05-01");
+        assertEquals(1, db.retreive_all_data().getCount());
+        Database_operations ops = new Database_operations(RuntimeEnvironment.getApplication());
+        ops.open_();
+        ops.insert_data("Paper Kites tonight", "Beach Road Cinema", "2025-05-01");
+        ops.delete_selected_value("Beach Road Cinema");
+        assertEquals(0, ops.retreive_all_data().getCount());
+    }
+
+    @Test
     public void offlineLoadsNothing() throws Exception {
         offline();
         Fav_news f = favTab(2, Fav_news.class);

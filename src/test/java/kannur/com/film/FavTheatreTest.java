@@ -71,6 +71,18 @@ public class FavTheatreTest extends ShowBase {
     }
 
     @Test
+    public void aTheatreTheServerLeavesOutHasNoFilms() throws Exception {
+        serverReplies("load_fav_theatre_details.php", "[{\"name\":\"Sea Breeze Cinemas\",\"films\":[]}]");
+        db().add_to_fav_theate("Sea Breeze Cinemas", "11.8745", "75.3704", "0497 2700101");
+        db().add_to_fav_theate("Hilltop Talkies", "0", "0", "");
+        f = favTab(1, Fav_theatre.class);
+        list = f.lv;
+        waitFor(() -> f.Films.size() == 1);
+        list.expandGroup(1);
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
     public void offlineSaysSoAndListsNothing() throws Exception {
         db().add_to_fav_theate("Sea Breeze Cinemas", "11.8745", "75.3704", "0497 2700101");
         offline();
