@@ -177,7 +177,7 @@ public class Review_comments_replay extends AppCompatActivity {
                         cmtcmt.setError(null);
 
                         if (cmtname.getText().toString().trim().length() == 0) {
-
+                            Toast.makeText(getApplicationContext(), "Please Add Your Name", Toast.LENGTH_LONG).show();
                         } else if (cmtcmt.getText().toString().trim().length() == 0) {
                             cmtcmt.setError("What you say about this film ?");
                         } else {
@@ -430,6 +430,8 @@ public class Review_comments_replay extends AppCompatActivity {
                     list_comments_replay.setAdapter(adapter);
 
                 } catch (Exception e) {
+                    list_comments_replay.setAdapter(adapter);
+                    Toast.makeText(c, "oops something went wrong", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(c, "Comment List is Empty", Toast.LENGTH_SHORT).show();
@@ -517,7 +519,8 @@ public class Review_comments_replay extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
+            if (s == null || s.equalsIgnoreCase("error"))
+                Toast.makeText(getApplicationContext(), "Error!!!\nPlease try again Later", Toast.LENGTH_LONG).show();
             new load_reviews_and_comments().execute(f_name, imei);
 
         }

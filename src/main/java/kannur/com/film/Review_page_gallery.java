@@ -22,6 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 
@@ -260,7 +261,7 @@ public class Review_page_gallery extends AppCompatActivity
                 try
                 {
                     // Rows are appended, not replaced. If one row lacks a key, the earlier rows
-                    // stay in item_list, but the adapter is never attached.
+                    // stay in item_list and show, with a message.
                     JSONArray re=new JSONArray(result);
                     for (int i = 0; i < re.length(); i++)
                     {
@@ -278,6 +279,8 @@ public class Review_page_gallery extends AppCompatActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    rcView.setAdapter(adapter);
+                    Toast.makeText(c, "oops something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -196,8 +196,7 @@ public class Review_page_home extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog is closed only inside the non-null branch of onPostExecute. When the
-            // request returns null, the dialog stays open.
+            // onPostExecute closes the dialog on every outcome.
             cmm.Show_dialog( c );
         }
 
@@ -213,14 +212,12 @@ public class Review_page_home extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute( result );
+            cmm.cancel_dialog();
             if (result!=null){
                 try{
-                    cmm.cancel_dialog();
-
                     JSONArray jarr= new JSONArray( result );
                     // Each row overwrites the same fields, so with several rows only the last one
-                    // shows. With an empty array every field stays null, and the code after the
-                    // try block then throws on the first dereference.
+                    // shows. With an empty array every field stays null.
                     for(int i=0;i< jarr.length();i++){
                         JSONObject job= jarr.getJSONObject( i );
                         // The value read here is discarded. The picture always comes from the
@@ -247,11 +244,14 @@ public class Review_page_home extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-
+                    Toast.makeText( getApplicationContext(),"oops something went wrong",Toast.LENGTH_LONG ).show();
                 }
             }else{
                 Toast.makeText( getApplicationContext(),"please check your connection",Toast.LENGTH_LONG ).show();
             }
+            // r_date is the last key read from a row, so it is still null after a failed request,
+            // an empty reply or a row missing a key: the views keep their defaults.
+            if (r_date==null) return;
 
 
             // In "up" mode the text shows the release date, and theater_no is not used. In any
@@ -300,10 +300,7 @@ public class Review_page_home extends AppCompatActivity {
                 but_comments.setText( comments_no+"\nComments" );
             }
 
-            // Unlike comments, songs and lyrics, this check and the gallery check compare against
-            // a single space, not an empty string. An empty trailer or gallery count therefore
-            // shows a blank number.
-            if ( trailer_no.equalsIgnoreCase( "null" )|| trailer_no.equalsIgnoreCase( " " )){
+            if ( trailer_no.equalsIgnoreCase( "null" )|| trailer_no.equalsIgnoreCase( "" )){
                 but_trailer.setText( "0"+"\nTrailer" );
             }else{
                 but_trailer.setText( trailer_no+"\nTrailer" );
@@ -318,7 +315,7 @@ public class Review_page_home extends AppCompatActivity {
             }else{
                 but_lyrics.setText( lyrics_no+"\nLyrics" );
             }
-            if (photo_gal_no.equalsIgnoreCase( "null" )|| photo_gal_no.equalsIgnoreCase( " " )){
+            if (photo_gal_no.equalsIgnoreCase( "null" )|| photo_gal_no.equalsIgnoreCase( "" )){
                 but_gallery.setText( "0"+"\nGallery" );
             }else{
                 but_gallery.setText( photo_gal_no+"\nGallery" );

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,8 +229,7 @@ public class Review_page_lyrics extends AppCompatActivity {
                         String singer=job.getString( "singer" );
                         String music= job.getString( "music" );
                         // A row missing any of these keys makes getString throw. Rows already
-                        // added stay in the list, but the adapter is never set, so nothing is
-                        // shown.
+                        // added stay in the list and show, with a message.
                         String lyricist= job.getString( "lyricist" );
 
                         row = new item();
@@ -239,6 +239,8 @@ public class Review_page_lyrics extends AppCompatActivity {
                     list_lyrics.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list_lyrics.setAdapter(adapter);
+                    Toast.makeText(c, "oops something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -123,6 +123,7 @@ public class admin_review extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "oops something went wrong", Toast.LENGTH_LONG).show();
                 }
                 // Set after the try block, so rows parsed before a JSON error are still shown.
                 list_view.setAdapter(adapter);

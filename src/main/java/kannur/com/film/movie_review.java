@@ -353,6 +353,7 @@ public class movie_review extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Sorry something went wrong",Toast.LENGTH_SHORT).show();
                 }
                 // This runs whenever the reply is non-null, even after a parse error, and it
                 // restores the adapter detached by a suggestion click.

@@ -279,6 +279,7 @@ public class movie_review_list extends AppCompatActivity{
                 }catch(JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Sorry something went wrong",Toast.LENGTH_SHORT).show();
                 }
                 // The adapter is set even after a JSONException, so rows parsed before the bad
                 // element still show.

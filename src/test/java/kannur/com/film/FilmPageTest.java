@@ -11,6 +11,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FilmPageTest extends FilmScreenTest {
 
@@ -85,6 +87,20 @@ public class FilmPageTest extends FilmScreenTest {
         final Review_page_home a = start(Review_page_home.class, "f_name", "Seven Bridges", "image_url", "", "fun", "up");
         waitFor(() -> text(a, R.id.p_theater_no).length() > 0);
         assertEquals("Releasing date not declared yet", text(a, R.id.p_theater_no));
+    }
+
+    @Test
+    public void aFailedBadOrEmptyReplyLeavesThePageOpen() throws Exception {
+        serverReplies("Load_review_home.php", null);
+        start(Review_page_home.class, "f_name", "Lantern Street", "image_url", "", "fun", "rev");
+        waitFor(() -> "please check your connection".equals(ShadowToast.getTextOfLatestToast()));
+        serverReplies("Load_review_home.php", "[{\"image\":\"\",\"rating\":\"4.5\",\"comments\":\"2\"}]");
+        start(Review_page_home.class, "f_name", "Lantern Street", "image_url", "", "fun", "up");
+        waitFor(() -> "oops something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        serverReplies("Load_review_home.php", "[]");
+        final Review_page_home a = start(Review_page_home.class, "f_name", "Lantern Street", "image_url", "", "fun", "rev");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Comments", text(a, R.id.but_comments));
     }
 
     @Test
