@@ -268,6 +268,7 @@ public class Exp_List_adapter_for_film_as_parent extends BaseExpandableListAdapt
 					db.add_to_fav_theate(temp.get("name"),temp.get("lat"),temp.get("lon"),temp.get("phone"));
 					fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 				}
+				db.close();
 			}
 		});
 		db.close();
@@ -370,6 +371,7 @@ public class Exp_List_adapter_for_film_as_parent extends BaseExpandableListAdapt
 					db.add_to_fav_film(temp.get("name"));
 					fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 				}
+				db.close();
 			}
 		});
 		return v;

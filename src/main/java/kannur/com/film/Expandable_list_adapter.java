@@ -126,7 +126,7 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
         fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The database is opened again here and is not closed after the toggle.
+                // The database is opened again here and closed after the toggle.
                 db.open();
                 if (db.film_is_fav((String) temp.get("name") + "".trim())) {
                     db.delete_from_fav_film((String) temp.get("name") + "".trim());
@@ -138,6 +138,7 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
 
                     fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
                 }
+                db.close();
             }
         });
 
@@ -356,12 +357,12 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
 
                     fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
                 }
-
+                db.close();
             }
 
         });
-        // This close runs while the view is bound; the click listener opens the database again on
-        // its own.
+        // This close runs while the view is bound; the click listener opens and closes the
+        // database again on its own.
         db.close();
 
         return v;

@@ -208,9 +208,11 @@ public class SHow_time_new_film extends Fragment {
 
             try {
                 // Any error while parsing leaves the lists partly filled and the adapter not
-                // attached, because the exception skips everything up to the catch block.
+                // attached, because the exception skips everything up to the catch block, which
+                // says the load went wrong.
                 Films.clear();
                 theatre_fist_from_film.clear();
+                film_list_from_theatre.clear();
 
                 JSONArray jarr = new JSONArray(result);
 
@@ -287,6 +289,7 @@ public class SHow_time_new_film extends Fragment {
 
             catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(c, "oops something went wrong", Toast.LENGTH_LONG).show();
             }
 
         }

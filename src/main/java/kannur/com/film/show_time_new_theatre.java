@@ -171,8 +171,8 @@ public class show_time_new_theatre extends Fragment{
                 show_time_new_theatre.this.Films.clear();
                 show_time_new_theatre.this.theatre_fist_from_film.clear();
                 // The reply must be a JSON array of objects, each holding a film array and a theat
-                // array; a missing key or wrong type throws into the catch and leaves the
-                // collections filled only up to that point.
+                // array; a missing key or wrong type throws into the catch, which shows the
+                // collections as filled up to that point and says the load went wrong.
                 JSONArray jarr = new JSONArray(s);
                 for (int j = 0; j < jarr.length(); j++) {
                     JSONObject j_film = jarr.getJSONObject(j);
@@ -194,10 +194,8 @@ public class show_time_new_theatre extends Fragment{
                             film_list_from_theatre.add(map);
                     }
                     JSONArray jarr_theat = j_film.getJSONArray("theat");
-                    // After the loop this holds the last theatre of the entry, which becomes the
-                    // Films key. For example, with theat = [A, B] both A and B join the group
-                    // list, but the films are stored only under B. A later entry ending with the
-                    // same name replaces the earlier film list.
+                    // Every theatre of the entry joins the group list and gets the entry's films
+                    // under its name. A later entry with the same name replaces that film list.
                     String name = "";
                     for (int i = 0; i < jarr_theat.length(); i++) {
                         JSONObject job = jarr_theat.getJSONObject(i);
@@ -208,8 +206,8 @@ public class show_time_new_theatre extends Fragment{
                         temp.put("lon", job.getString("lon"));
                         temp.put("phone", job.getString("phone"));
                         theatre_fist_from_film.add(temp);
+                        Films.put(name, film_list_from_theatre);
                     }
-                    Films.put(name, film_list_from_theatre);
                 }
                 // Setting the adapter again makes the list reload from the refilled collections
                 // and lets the layout animation run on the new rows.
@@ -217,6 +215,8 @@ public class show_time_new_theatre extends Fragment{
                 lv.setLayoutAnimation(getListAnim());
             } catch (Exception e) {
                 e.printStackTrace();
+                lv.setAdapter(exp_list_adap);
+                Toast.makeText(c, "oops something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -325,6 +325,7 @@ public class show_time_new_theatre extends Fragment{
                         db.add_to_fav_film(temp.get("name"));
                         fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_selected));
                     }
+                    db.close();
                 }
             });
 

@@ -45,6 +45,34 @@ public class ShowTheatresTest extends ShowBase {
         assertEquals("Location/Contact number not available....", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A reply element: Lantern Street at these theatres, which have neither location nor phone. */
+    static String element(String... theatres) {
+        StringBuilder t = new StringBuilder();
+        for (String name : theatres)
+            t.append(t.length() == 0 ? "" : ",").append("{\"name\":\"" + name + "\",\"lat\":\"0\",\"lon\":\"0\",\"phone\":\"\"}");
+        return "{\"film\":[{\"f_name\":\"Lantern Street\",\"rating\":\"4.5\",\"image\":\"http://images.example/movies/Cini_pam/posters/lantern_street.jpg\",\"time\":\"6:30 PM\"}],"
+                + "\"theat\":[" + t + "]}";
+    }
+
+    @Test
+    public void everyTheatreOfAnElementGetsItsFilms() throws Exception {
+        serverReplies("load_theatres_exp_list.php", "[" + element("Sea Breeze Cinemas", "Fort Talkies") + "]");
+        open(Theatres_around_me.class, 4);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("Lantern Street", text(child(0, 0), R.id.name));
+        assertEquals("Lantern Street", text(child(1, 0), R.id.name));
+    }
+
+    @Test
+    public void brokenReplyShowsWhatCameAndSaysSo() throws Exception {
+        serverReplies("load_theatres_exp_list.php", "[" + element("Fort Talkies") + ",{\"film\":[]}]");
+        open(Theatres_around_me.class, 4);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("oops something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void offlineSaysSo() throws Exception {
         offline();
