@@ -187,8 +187,8 @@ public class Movie_Gallery extends AppCompatActivity{
                     for (int i = 0; i < re.length(); i++)
                     {
                         JSONObject json = re.getJSONObject(i);
-                        // getString throws when a key is missing. That ends the loop, keeps the
-                        // rows parsed so far and skips setAdapter.
+                        // getString throws when a key is missing. That ends the loop; the rows
+                        // parsed so far are shown with a message.
                         String title=json.getString("title");
                         String image=json.getString("image");
                         String category=json.getString("category");
@@ -202,6 +202,9 @@ public class Movie_Gallery extends AppCompatActivity{
                 catch(JSONException e)
                 {
                     e.printStackTrace();
+                    rcView.setAdapter(adapter);
+                    Snackbar.make(layout,"Images Not Found", Snackbar.LENGTH_LONG)
+                            .setActionTextColor(Color.RED).show();
                 }
             }
 

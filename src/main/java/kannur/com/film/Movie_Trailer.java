@@ -307,7 +307,7 @@ public class Movie_Trailer extends AppCompatActivity{
                     {
                         JSONObject job = jarr.getJSONObject(i);
                         // id, trail_no and image are required: a missing one throws and stops the
-                        // loop. title and f_name fall back to "".
+                        // loop, showing the rows read so far. title and f_name fall back to "".
                         String id = job.getString("id");
                         String num = job.getString("trail_no");
                         String image = job.getString("image");
@@ -326,6 +326,8 @@ public class Movie_Trailer extends AppCompatActivity{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    recycle_review.setAdapter(adapter);
+                    Toast.makeText(getApplication(),"oops something went wrong",Toast.LENGTH_LONG).show();
                 }
 
             }

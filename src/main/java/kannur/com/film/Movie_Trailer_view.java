@@ -200,7 +200,7 @@ public class Movie_Trailer_view extends AppCompatActivity {
                 try {
                     // The reply must be a JSON array of objects, each with "song" and "title". A
                     // missing key throws JSONException, which stops the loop with only the rows
-                    // before it added, and the exception is only logged.
+                    // before it added; those are shown with a message.
                     JSONArray re = new JSONArray(result);
 
                     for (int i = 0; i < re.length(); i++) {
@@ -220,6 +220,8 @@ public class Movie_Trailer_view extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rcAdapter.notifyDataSetChanged();
+                    Toast.makeText(getApplicationContext(), "oops something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -321,8 +321,8 @@ public class Movie_gallery_Main extends AppCompatActivity {
 
                         JSONObject job = jarr.getJSONObject(i);
 
-                        // "image" is required, because getString throws and stops the loop,
-                        // keeping the rows read so far. The other fields use optString and become
+                        // "image" is required, because getString throws and stops the loop; the
+                        // rows read so far are shown. The other fields use optString and become
                         // empty strings when missing.
                         String image = job.getString("image");
                         String title = job.optString("cat_name");
@@ -343,6 +343,8 @@ public class Movie_gallery_Main extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    recycle_review.setAdapter(adapter);
+                    Toast.makeText(getApplication(), "oops something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -152,9 +152,8 @@ public class Movie_gallery_Main_01 extends AppCompatActivity {
                             image=job.getString("image_hd");
                             image=job.getString("image");
 
-                            // Both the normal and the HD url come from "image_hd"; an absent key
-                            // gives "" through optString.
-                            array_url_data.add(job.optString("image_hd"));
+                            // The normal url comes from "image" and the HD url from "image_hd".
+                            array_url_data.add(job.optString("image"));
                             array_url_hd_data.add(job.optString("image_hd"));
 
                             ImageModel imageModel = new ImageModel();

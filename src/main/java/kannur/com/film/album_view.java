@@ -198,8 +198,8 @@ public class album_view extends AppCompatActivity {
                 try {
 
                     JSONArray re = new JSONArray(result);
-                    // link and title are both required. A missing one throws and ends the loop,
-                    // keeping the songs appended so far.
+                    // link and title are both required. A missing one throws and ends the loop;
+                    // the songs appended so far are shown.
                     for (int i = 0; i < re.length(); i++) {
                         JSONObject json = re.getJSONObject(i);
                         String song = json.getString("link");
@@ -217,6 +217,8 @@ public class album_view extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rcAdapter.notifyDataSetChanged();
+                    Toast.makeText(getApplicationContext(), "No data", Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -51,6 +51,8 @@ public class news_movie extends AppCompatActivity {
      * initial layout from triggering a load by itself.
      */
     Boolean userScrolled=false;
+    /** Set while a page request is out, so a second scroll does not ask for the same page. */
+    Boolean pageLoading=false;
     @Override
 
     protected  void onCreate(Bundle savedInstanceState)
@@ -101,9 +103,10 @@ public class news_movie extends AppCompatActivity {
 
 
                 // when the user has scrolled to the end of the list, load the next items
-                if (userScrolled && (firstVisibleItem + visibleItemCount == totalItemCount)) {
+                if (userScrolled && !pageLoading && (firstVisibleItem + visibleItemCount == totalItemCount)) {
 
                     userScrolled = false;
+                    pageLoading = true;
 
                     // The scroll position is saved before the request starts, so the list can
                     // return to it once the adapter is reset with the extra rows.
@@ -288,7 +291,8 @@ public class news_movie extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A failed page is dropped silently, with no dialog or toast. The flag is already
+            pageLoading=false;
+            // A failed page is dropped silently, with no dialog or toast. The flags are
             // cleared, so a new touch scroll retries with the same last_id.
             if(result==null)
             {

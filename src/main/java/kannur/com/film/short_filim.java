@@ -210,7 +210,7 @@ public class short_filim extends AppCompatActivity {
             else{
                 try {
                     // The list is cleared before parsing. If parsing fails partway, the rows
-                    // parsed so far remain, but the adapter is not attached on that pass.
+                    // parsed so far are shown with a message.
                     item_list.clear();
                     JSONArray re = null;
                     re = new JSONArray(result);
@@ -232,6 +232,8 @@ public class short_filim extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rcView.setAdapter(adapter);
+                    Snackbar.make(layout, "Images Not Found", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
                 }
 
             }

@@ -81,6 +81,19 @@ public class MediaAlbumsTest extends MediaTest {
     }
 
     @Test
+    public void shortFilmsRefreshWithARowMissingItsUrlShowsTheRowsReadAndSaysSo() throws Exception {
+        short_filim a = Robolectric.buildActivity(short_filim.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycle_review);
+        waitFor(() -> count(list) == 3);
+        laidOut(list);
+        serverReplies("load_short_film.php", "[{\"title\": \"Two Umbrellas\", \"url\": \"ShortFilm02\", \"image\": \"\"}, "
+                + "{\"title\": \"Night Tea Stall\", \"image\": \"\"}]");
+        pull((SwipeRefreshLayout) a.findViewById(R.id.swap_gallery));
+        waitFor(() -> shows(a, "Images Not Found"));
+        assertEquals("Two Umbrellas", text(list, 0, R.id.gall_cate));
+    }
+
+    @Test
     public void offlineShortFilmsSayCheckConnection() {
         offline();
         Robolectric.buildActivity(short_filim.class).setup();

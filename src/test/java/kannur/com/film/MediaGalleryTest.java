@@ -1,6 +1,7 @@
 package kannur.com.film;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MediaGalleryTest extends MediaTest {
 
@@ -67,6 +69,22 @@ public class MediaGalleryTest extends MediaTest {
         ViewPager pager = Robolectric.buildActivity(DetailActivity.class, d).setup().get().findViewById(R.id.detail_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshWithARowMissingItsImageShowsTheRowsReadAndSaysSo() throws Exception {
+        Movie_gallery_Main m = Robolectric.buildActivity(Movie_gallery_Main.class,
+                new Intent().putExtra("cate", "Film Stills")).setup().get();
+        RecyclerView galleries = m.findViewById(R.id.recycle_review);
+        waitFor(() -> count(galleries) == 2);
+        laidOut(galleries);
+        serverReplies("Movie_gallery_Main.php", "[{\"image\": \"http://images.example/fs.jpg\", "
+                + "\"cat_name\": \"Ferryman Stills\", \"title\": \"The Ferryman's Son\", \"id\": \"2\"}, "
+                + "{\"cat_name\": \"Lantern Street Stills\", \"title\": \"Lantern Street\", \"id\": \"1\"}]");
+        pull((SwipeRefreshLayout) m.findViewById(R.id.swap_gallery));
+        waitFor(() -> "oops something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The Ferryman's Son", text(galleries, 0, R.id.film_name));
+        assertNull(galleries.findViewHolderForAdapterPosition(1));
     }
 
     @Test
