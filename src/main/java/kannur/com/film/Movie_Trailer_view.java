@@ -192,8 +192,8 @@ public class Movie_Trailer_view extends AppCompatActivity {
             cm.cancel_dialog();
 
 
-            // A reply of exactly "0" is treated as no results and only shows a toast.
-            if (result.equalsIgnoreCase("0")) {
+            // A reply of exactly "0", or none at all, is treated as no results and only shows a toast.
+            if (result == null || result.equalsIgnoreCase("0")) {
                 Toast.makeText(getApplicationContext(), "No data", Toast.LENGTH_SHORT).show();
 
             } else {

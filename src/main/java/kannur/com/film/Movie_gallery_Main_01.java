@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -146,9 +147,8 @@ public class Movie_gallery_Main_01 extends AppCompatActivity {
                         {
                             job=jarr.getJSONObject(i);
                             // getString throws JSONException when "image_hd" or "image" is
-                            // missing, which ends the loop and skips notifyDataSetChanged; items
-                            // added before that stay in data but are not shown until the next
-                            // refresh.
+                            // missing, which ends the loop; the items added before that are
+                            // shown, with a message.
                             image=job.getString("image_hd");
                             image=job.getString("image");
 
@@ -171,6 +171,8 @@ public class Movie_gallery_Main_01 extends AppCompatActivity {
                         mAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mAdapter.notifyDataSetChanged();
+                        Toast.makeText(getApplicationContext(), "oops something went wrong", Toast.LENGTH_LONG).show();
                     }
 
                 }

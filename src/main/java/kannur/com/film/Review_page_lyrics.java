@@ -25,7 +25,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -212,7 +211,7 @@ public class Review_page_lyrics extends AppCompatActivity {
 
             // The server sends the literal text "null" when there are no lyrics. A null result,
             // for example a failed request, is not equal to that text. It reaches the JSONArray
-            // constructor instead, where it is not caught as a JSONException.
+            // constructor instead, and the catch below says the load went wrong.
             if ("null".equals(s)){
                 Snackbar bar= Snackbar.make( layout,"No Lyrics List Avilable",Snackbar.LENGTH_LONG )
                         .setActionTextColor( Color.RED );
@@ -237,7 +236,7 @@ public class Review_page_lyrics extends AppCompatActivity {
                         lyrics_list.add(row);
                     }
                     list_lyrics.setAdapter(adapter);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     list_lyrics.setAdapter(adapter);
                     Toast.makeText(c, "oops something went wrong", Toast.LENGTH_LONG).show();

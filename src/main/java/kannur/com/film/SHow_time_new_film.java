@@ -261,9 +261,10 @@ public class SHow_time_new_film extends Fragment {
                         theatre_fist_from_film.add(temp);
                     }
 
-                    // A later element with the same film name replaces the earlier theatre list
-                    // for that name.
-                    Films.put(name, theatre_fist_from_film);
+                    // Every film of the element gets its theatres. A later element with the same
+                    // film name replaces the earlier theatre list for that name.
+                    for (int i = 0; i < jarr_film.length(); i++)
+                        Films.put(jarr_film.getJSONObject(i).getString("f_name"), theatre_fist_from_film);
                 }
                 // HashMap equality compares entries, so films repeated across elements with the
                 // same name, rating and image collapse into one group row. Their order is then

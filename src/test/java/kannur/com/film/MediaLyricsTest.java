@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MediaLyricsTest extends MediaTest {
 
@@ -44,9 +45,12 @@ public class MediaLyricsTest extends MediaTest {
     }
 
     @Test
-    public void filmWithoutLyricsSaysSo() throws Exception {
+    public void filmWithoutLyricsOrAFailedLoadSaysSo() throws Exception {
         Review_page_lyrics r = Robolectric.buildActivity(Review_page_lyrics.class,
                 new Intent().putExtra("fname", "Copper Hills")).setup().get();
         waitFor(() -> shows(r, "No Lyrics List Avilable"));
+        serverReplies("load_lyrics_list.php", null);
+        Robolectric.buildActivity(Review_page_lyrics.class, new Intent().putExtra("fname", "Copper Hills")).setup();
+        waitFor(() -> "oops something went wrong".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

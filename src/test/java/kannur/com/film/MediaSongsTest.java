@@ -82,11 +82,15 @@ public class MediaSongsTest extends MediaTest {
     }
 
     @Test
-    public void filmWithoutTrailersSaysNoData() throws Exception {
+    public void filmWithoutTrailersOrAFailedLoadSaysNoData() throws Exception {
         Intent i = new Intent().putExtra("f_name", "Monsoon Letters").putExtra("img", "")
                 .putExtra("no", "0").putExtra("fun", "trai");
         Movie_Trailer_view v = Robolectric.buildActivity(Movie_Trailer_view.class, i).setup().get();
         waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(v.findViewById(R.id.recycle_trailer)));
+        ShadowToast.reset();
+        serverReplies("load_song_list.php", null);
+        Robolectric.buildActivity(Movie_Trailer_view.class, i.putExtra("f_name", "Lantern Street")).setup();
+        waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -31,6 +31,19 @@ public class ShowTimeTest extends ShowBase {
     }
 
     @Test
+    public void everyFilmOfAnElementGetsItsTheatres() throws Exception {
+        String film = "{\"f_name\":\"%s\",\"rating\":\"4\",\"image\":\"http://images.example/p.jpg\"}";
+        serverReplies("load_film_exp_list_new.php", "[{\"film\":[" + String.format(film, "Lantern Street") + ","
+                + String.format(film, "Paper Kites") + "],\"theat\":[{\"name\":\"Fort Talkies\",\"lat\":\"0\","
+                + "\"lon\":\"0\",\"phone\":\"\",\"time\":\"6:00 PM\"}]}]");
+        open(Show_time.class, 4);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("Fort Talkies", text(child(0, 0), R.id.name));
+        assertEquals("Fort Talkies", text(child(1, 0), R.id.name));
+    }
+
+    @Test
     public void theatreWithoutLocationOnlyCallsAndOneWithNeitherSaysSo() throws Exception {
         open(Show_time.class, 4);
         waitFor(() -> list.getExpandableListAdapter() != null);
