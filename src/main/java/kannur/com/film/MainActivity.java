@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity implements
         cm = new commonmethods();
         s = getIntent().getExtras();
         con=(ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // networkInfo is captured once here and reused by the grid, the menu and the gcm callback,
-        // so those checks reflect the state at creation, not at click time; the feedback and
-        // refresh paths query the service again.
+        // networkInfo is captured here for onCreate and the gcm callback; the grid and the menu's
+        // account item read it again at click time, and the feedback and refresh paths query the
+        // service themselves.
         networkInfo=con.getActiveNetworkInfo();
         list = new ArrayList<home_item>();
         h_adpt = new home_adpter(c, list);
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-    // Later checks read these keys from the same "mypref" file; the feedback form sends
+    // Later checks read these keys from the same "mypref" file; the push registration sends
     // user_number, so it stays null when no number was ever stored.
     sharedpreferences =getSharedPreferences(mypreference,MODE_PRIVATE);
     if(sharedpreferences.contains(statusnumber)){
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements
                             shareit();
                             break;
                         case R.id.action_settings:
-
+                            networkInfo=con.getActiveNetworkInfo();
                             if(networkInfo!=null && networkInfo.isConnected()){
                                 Intent i = new Intent(getApplicationContext(),myaccount.class);
                                 startActivity(i);
@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity implements
 
                                 @Override
                                 public void onClick(View v) {
-                                        String  name=user_name;
-                                        String contact_no=user_number;
+                                        String  name=sharedpreferences.getString(statususer_name,"");
+                                        String contact_no=sharedpreferences.getString(statusnumber,"");
                                     String msg=ed_msg.getText().toString();
                                     ed_msg.setError(null);
                                     if(msg.trim().length()==0){
@@ -285,10 +285,8 @@ public class MainActivity extends AppCompatActivity implements
                                         ConnectivityManager cm=(ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
                                         NetworkInfo networkInfo=cm.getActiveNetworkInfo();
                                         if (networkInfo!=null && networkInfo.isConnected()){
-                                            // name and contact_no come from fields that stay null
-                                            // when the stored name or number is missing, and
-                                            // trim() on them then throws; this path assumes both
-                                            // were saved earlier.
+                                            // name and contact_no are read from the preferences
+                                            // now, "" when the name or number is missing.
                                             new send_feedback().execute(name.trim(),contact_no.trim(),msg.trim());
                                             // The dialog is closed before the upload finishes, so
                                             // a failed send gives no feedback; only an "ok" reply
@@ -446,6 +444,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 // Each case matches the list order built above; every screen except position 14
                 // needs the network, and 14 only shows a notice.
+                networkInfo=con.getActiveNetworkInfo();
                 switch (position) {
                     case 0:
 
@@ -761,6 +760,13 @@ public class MainActivity extends AppCompatActivity implements
         // First run is immediate (delay 0) and then every seconds * 1000 ms; with 4 that is one
         // page switch every 4000 ms.
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000); // period in milliseconds
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the page timer's thread, which would otherwise keep firing and hold this activity.
+        timer.cancel();
     }
 
     // this is an inner class...

@@ -41,9 +41,10 @@ public class PushNotificationService extends GcmListenerService {
 
         int requestCode = 0;
         // The fixed request code 0 and notify id 0 mean each new message replaces the last
-        // notification, and FLAG_ONE_SHOT lets its intent fire only once.
+        // notification, FLAG_UPDATE_CURRENT puts the new message and date in its intent, and
+        // FLAG_ONE_SHOT lets it fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this)

@@ -131,7 +131,8 @@ public class otp_page extends AppCompatActivity {
     }
     /**
      * Asks resent_otp.php for a new code using the saved number, the imei and fun "otp". A null
-     * reply shows a connection-error toast and the screen stays open.
+     * reply shows a connection-error toast, any reply but "ok" an error toast, and the screen stays
+     * open.
      */
     class resent_otp extends AsyncTask<String,Integer,String>
     {
@@ -164,6 +165,8 @@ public class otp_page extends AppCompatActivity {
             if (s != null) {
                 if (s.equalsIgnoreCase("ok")) {
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "oops something went wrong", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Connection Error Please Try Again..", Toast.LENGTH_LONG).show();

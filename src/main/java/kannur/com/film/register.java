@@ -113,6 +113,9 @@ Button reg;
                     } else if (!(number.matches("[0-9]{10}"))) {
                         Toast.makeText(getApplicationContext(), "invalid number", Toast.LENGTH_LONG).show();
 
+                    } else if (imei == null) {
+                        // No device id yet: ask for the permission again instead of posting none.
+                        ActivityCompat.requestPermissions(register.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
                     } else {
                         // The number field set above is the value register_.onPostExecute later
                         // saves, so it must be assigned before this task starts.

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -96,6 +97,11 @@ public class register1 extends AppCompatActivity {
                 Intent i=new Intent(getApplicationContext(),register.class);
                 register1.this.finish();
                 startActivity(i);
+            }
+            else
+            {
+                Toast.makeText(getApplicationContext(), "oops something went wrong", Toast.LENGTH_LONG).show();
+                register1.this.finish();
             }
 
         }

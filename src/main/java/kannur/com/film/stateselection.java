@@ -1,18 +1,22 @@
 /*
  * Lets the user pick a state with one of two buttons. The pick is saved under statevalue in the
- * mypref preferences, then insertstate sends it with the device ID to the server. When the request
- * finishes, the state flag is set to stateok and, if a saved state is present, MainActivity
- * replaces this screen. The device ID is read once in onCreate and reused by both buttons.
+ * mypref preferences, then insertstate sends it with the device ID to the server. When a reply
+ * arrives, the state flag is set to stateok and, if a saved state is present, MainActivity
+ * replaces this screen. The device ID is read once, in onCreate or when the phone-state permission
+ * is granted, and reused by both buttons.
  */
 package kannur.com.film;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -35,6 +39,7 @@ public class stateselection extends AppCompatActivity {
     String statestatus="state";
     String statestatusvalue="statevalue";
     String imei;
+    private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,17 +53,24 @@ public class stateselection extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
         TelephonyManager teleManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // getDeviceId needs the READ_PHONE_STATE permission; reading the ID once here means both
-        // button handlers send the same value.
-        imei = getDeviceID(teleManager);
+        // getDeviceId needs the READ_PHONE_STATE permission, so without it the permission is asked
+        // for and the ID is read once granted; both button handlers send the same value.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
+        } else {
+            imei = getDeviceID(teleManager);
+        }
 
         ker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ConnectivityManager cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-                // With no connected network nothing is saved or sent, and only a toast appears.
-                if ((networkInfo2 != null) && (networkInfo2.isConnected())) {
+                // Without a device id the permission is asked for again and nothing is sent. With no
+                // connected network nothing is saved or sent, and only a toast appears.
+                if (imei == null) {
+                    ActivityCompat.requestPermissions(stateselection.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                } else if ((networkInfo2 != null) && (networkInfo2.isConnected())) {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     // Saved before the task starts, because onPostExecute navigates only when this
                     // key holds a non-empty value.
@@ -78,7 +90,9 @@ public class stateselection extends AppCompatActivity {
             public void onClick(View view) {
                 ConnectivityManager cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-                if ((networkInfo2 != null) && (networkInfo2.isConnected())) {
+                if (imei == null) {
+                    ActivityCompat.requestPermissions(stateselection.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                } else if ((networkInfo2 != null) && (networkInfo2.isConnected())) {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString(statestatusvalue, "thamilnadu");
                     editor.commit();
@@ -124,6 +138,12 @@ public class stateselection extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PERMISSIONS_REQUEST_READ_PHONE_STATE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            imei = getDeviceID((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        }
+    }
 
     /**
      * Sends state and imei as POST parameters; params[0] must be the state and params[1] the ID.
@@ -141,9 +161,12 @@ public class stateselection extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                Toast.makeText(getApplicationContext(), "Connection Error, Please check your dataconnection and try again ", Toast.LENGTH_LONG).show();
+                return;
+            }
 
-            // The reply text is never inspected, so stateok is stored whatever the server
-            // answered, including a null reply.
+            // Any text the server answered counts as stored; a null reply stores nothing.
             SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putString(statestatus, "stateok");
             editor.commit();

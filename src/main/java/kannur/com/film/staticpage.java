@@ -56,10 +56,11 @@ public class staticpage extends AppCompatActivity {
 
         cm = new commonmethods();
 
-        // When permission is requested here, onCreate carries on before the user answers, so imei
-        // is not yet set for the routing below; the callback sets it later.
+        // When permission is requested here, the routing below waits for the user's answer: the
+        // callback recreates this screen once it is granted, so imei is set before routing.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
+            return;
         } else {
             setDeviceImei();
         }
@@ -186,9 +187,10 @@ public class staticpage extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_READ_PHONE_STATE) {
-            // Only a granted first result sets the ID; after a denial imei stays unset.
+            // Only a granted first result routes, by running onCreate again with the permission;
+            // after a denial this screen stays without routing.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                setDeviceImei();
+                recreate();
             }
         }
     }
@@ -225,8 +227,8 @@ public class staticpage extends AppCompatActivity {
             // A null reply shows an error toast and closes the activity.
             if (s != null) {
                 // Replies are compared ignoring case: ok opens MainActivity, notok opens
-                // registration, and blocked shows a dialog that closes on OK. Any other text
-                // leaves this screen as it is.
+                // registration, and blocked shows a dialog that closes on OK. Any other text is
+                // handled like a null reply.
                 if (s.equalsIgnoreCase("ok")) {
                     Intent i = new Intent(getApplicationContext(), MainActivity.class);
                     finish();
@@ -248,6 +250,9 @@ public class staticpage extends AppCompatActivity {
                         }
                     });
                     builder.show();
+                }else{
+                    Toast.makeText(getApplicationContext(), "Ooops Something went wrong", Toast.LENGTH_LONG).show();
+                    finish();
                 }
 
             } else {

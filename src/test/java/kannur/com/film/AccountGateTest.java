@@ -50,6 +50,17 @@ public class AccountGateTest extends AccountTest {
     }
 
     @Test
+    public void withoutThePhonePermissionTheStateWaitsForIt() throws Exception {
+        phoneStateDenied();
+        stateselection s = open(stateselection.class);
+        s.findViewById(R.id.kerala).performClick();
+        assertFalse(prefs().contains("statevalue"));
+        grantAsked(s);
+        s.findViewById(R.id.kerala).performClick();
+        assertOpens(MainActivity.class, nextStarted(s));
+    }
+
+    @Test
     public void offlineNoStateIsChosen() {
         offline();
         stateselection s = open(stateselection.class);

@@ -48,6 +48,17 @@ public class AccountLaunchTest extends AccountTest {
     }
 
     @Test
+    public void launchRoutesOnlyOnceThePhonePermissionIsGranted() throws Exception {
+        phoneStateDenied();
+        prefs().edit().putString("status", "verified").putString("otp_status", "otp_edit").putString("number", "9811100005").commit();
+        staticpage s = open(staticpage.class);
+        grantAsked(s);
+        Intent otp = nextStarted(s);
+        assertOpens(otp_page.class, otp);
+        assertEquals("not available", otp.getStringExtra("imei"));
+    }
+
+    @Test
     public void offlineShowsTheConnectionDialog() throws Exception {
         registeredUser("9811100004", null);
         offline();

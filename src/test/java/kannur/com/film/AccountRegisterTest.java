@@ -1,10 +1,13 @@
 package kannur.com.film;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +38,19 @@ public class AccountRegisterTest extends AccountTest {
         r.findViewById(R.id.reg_button).performClick();
         assertEquals("invalid number", ShadowToast.getTextOfLatestToast());
         assertTrue(nothingStarted(r));
+    }
+
+    @Test
+    public void withoutThePhonePermissionNoNumberIsSent() throws Exception {
+        phoneStateDenied();
+        register r = open(register.class);
+        ((EditText) r.findViewById(R.id.num)).setText("9822200003");
+        r.findViewById(R.id.reg_button).performClick();
+        grantAsked(r);
+        Intent otp = type(r, R.id.num, "9822200004", R.id.reg_button);
+        assertOpens(otp_page.class, otp);
+        assertEquals("not available", otp.getStringExtra("imei"));
+        assertThrows(IOException.class, () -> issuedCode("9822200003"));
     }
 
     @Test

@@ -2,9 +2,11 @@ package kannur.com.film;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Ground for the account tests: users the server knows, screens started from the app's intents. */
@@ -58,6 +62,21 @@ public abstract class AccountTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView t = d == null ? null : (TextView) d.findViewById(android.R.id.message);
         return t == null ? "" : t.getText().toString();
+    }
+
+    /** The user has not granted the phone-state permission (yet). */
+    static void phoneStateDenied() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The user grants the phone-state permission the screen last asked for (its prompts are passed over). */
+    static void grantAsked(Activity a) {
+        Intent asked;
+        while ((asked = shadowOf(a).peekNextStartedActivity()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.getAction())) shadowOf(a).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     static boolean nothingStarted(Activity a) {

@@ -63,4 +63,19 @@ public class FavNewsTest extends ShowBase {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertShows(shadowOf(n.contentIntent).getSavedIntent(), "Paper Kites at Beach Road Cinema tonight", "2025-05-01");
     }
+
+    @Test
+    public void aSecondPushOpensItsOwnMessage() throws Exception {
+        PushNotificationService p = Robolectric.buildService(PushNotificationService.class).create().get();
+        for (String day : new String[]{"2025-05-01", "2025-05-02"}) {
+            Bundle data = new Bundle();
+            data.putString("message", "Paper Kites at Beach Road Cinema on " + day);
+            data.putString("date", day);
+            p.onMessageReceived("1234", data);
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertShows(shadowOf(n.contentIntent).getSavedIntent(), "Paper Kites at Beach Road Cinema on 2025-05-02", "2025-05-02");
+    }
 }

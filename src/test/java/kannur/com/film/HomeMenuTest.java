@@ -77,6 +77,16 @@ public class HomeMenuTest extends HomeBase {
     }
 
     @Test
+    public void feedbackIsSentWithoutASavedName() throws Exception {
+        registeredUser("9876500014", null);
+        sendFeedback(startHome(), "Loved the trailers");
+        waitFor(() -> {
+            TextView t = ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle);
+            return t != null && t.getText().toString().equals("Message sent");
+        });
+    }
+
+    @Test
     public void offlineAccountSaysSoAndFeedbackIsNotSent() throws Exception {
         registeredUser("9876500013", "Asha");
         offline();

@@ -3,6 +3,7 @@ package kannur.com.film;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,11 @@ import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.TimerTask;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +75,17 @@ public class HomeStartTest extends HomeBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs().contains("gcm"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closingHomeStopsItsPageTimer() {
+        registeredUser("9876500025", "Asha");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        home = c.get();
+        c.destroy();
+        // A cancelled Timer refuses new tasks.
+        assertThrows(IllegalStateException.class, () -> home.timer.schedule(new TimerTask() {
+            public void run() {}
+        }, 1000));
     }
 }
