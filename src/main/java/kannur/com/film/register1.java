@@ -85,14 +85,14 @@ public class register1 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if(s.equalsIgnoreCase("ok"))
+            if("ok".equalsIgnoreCase(s))
             {
                 Intent i=new Intent(getApplicationContext(),MainActivity.class);
                 // Finishing before starting the next screen keeps this gate out of the back stack.
                 register1.this.finish();
                 startActivity(i);
             }
-            else if(s.equalsIgnoreCase("notok"))
+            else if("notok".equalsIgnoreCase(s))
             {
                 Intent i=new Intent(getApplicationContext(),register.class);
                 register1.this.finish();

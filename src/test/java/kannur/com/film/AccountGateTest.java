@@ -33,6 +33,14 @@ public class AccountGateTest extends AccountTest {
     }
 
     @Test
+    public void gateWithAFailedCheckSaysSoAndCloses() throws Exception {
+        serverReplies("check_user.php", null);
+        register1 g = open(register1.class);
+        waitFor(g::isFinishing);
+        assertEquals("oops something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gateOfflineShowsTheConnectionDialog() {
         offline();
         register1 g = open(register1.class);
