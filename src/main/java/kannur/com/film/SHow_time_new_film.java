@@ -219,9 +219,6 @@ public class SHow_time_new_film extends Fragment {
                 for (int j = 0; j < jarr.length(); j++) {
                     JSONObject j_film = jarr.getJSONObject(j);
                     JSONArray jarr_film = j_film.getJSONArray("film");
-                    // Holds the f_name of the last object in this element's film array and becomes
-                    // the Films key. With one film per element, that key is that film's name.
-                    String name = "";
 
                     for (int i = 0; i < jarr_film.length(); i++) {
 
@@ -229,7 +226,6 @@ public class SHow_time_new_film extends Fragment {
 
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("name", job.getString("f_name"));
-                        name = job.getString("f_name");
                         map.put("rating",job.getString("rating"));
                         map.put("image",job.getString("image"));
                         Log.e("show_time_new",""+job.getString("image"));
