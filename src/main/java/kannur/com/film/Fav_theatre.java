@@ -241,7 +241,7 @@ public class Fav_theatre extends Fragment {
 			db.open();
 			// The expression parses as name + "".trim(), so trim acts on the empty string and the
 			// name itself is passed untrimmed.
-			if (db.theat_is_fav((String) temp.get("name") + "".trim())) {
+			if (db.theat_is_fav(temp.get("name") + "".trim())) {
 				fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_selected));
 			} else {
 				fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_));
@@ -303,14 +303,14 @@ public class Fav_theatre extends Fragment {
 				@Override
 				public void onClick(View v) {
 					db.open();
-					if (db.theat_is_fav((String) temp.get("name") + "".trim())) {
-						db.delete_from_fav_theat((String) temp.get("name") + "".trim());
+					if (db.theat_is_fav(temp.get("name") + "".trim())) {
+						db.delete_from_fav_theat(temp.get("name") + "".trim());
 						fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_));
 						adapter_for_listview_film.remove(temp);
 						adapter_for_listview_film.notifyDataSetChanged();
 					} else {
-						db.add_to_fav_theate((String) temp.get("name"), (String) temp.get("lat"), (String) temp.get("lon"),
-								(String) temp.get("phone"));
+						db.add_to_fav_theate(temp.get("name"), temp.get("lat"), temp.get("lon"),
+								temp.get("phone"));
 						fav.setImageDrawable(getResources().getDrawable(R.drawable.fav_selected));
 					}
 
@@ -394,12 +394,12 @@ public class Fav_theatre extends Fragment {
 			final ImageView fav = (ImageView) v.findViewById(R.id.imgcall_);
 			// The two true flags ask AQuery to use its memory and file caches. The 0 and
 			// off_line_image arguments give the fallback image, shown when loading fails.
-			aq.id(R.id.film_thumb).image(((String) temp.get("image")), true, true, 0, R.drawable.off_line_image);
+			aq.id(R.id.film_thumb).image(temp.get("image"), true, true, 0, R.drawable.off_line_image);
 			// A separate database helper is made per row and opened only for each check, then
 			// closed again.
 			final Db_class db = new Db_class(context);
 			db.open();
-			if (db.film_is_fav((String) temp.get("name") + "".trim())) {
+			if (db.film_is_fav(temp.get("name") + "".trim())) {
 				fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 			} else {
 				fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_));
@@ -410,8 +410,8 @@ public class Fav_theatre extends Fragment {
 				@Override
 				public void onClick(View v) {
 					context.startActivity(new Intent(context, Review_page_home.class)
-							.putExtra("f_name", (String) temp.get("name"))
-							.putExtra("image_url", (String) temp.get("image")).putExtra("fun", "rev"));
+							.putExtra("f_name", temp.get("name"))
+							.putExtra("image_url", temp.get("image")).putExtra("fun", "rev"));
 				}
 			});
 
@@ -423,8 +423,8 @@ public class Fav_theatre extends Fragment {
 					// removed.
 					Toast.makeText(getContext(), "delete filim", Toast.LENGTH_LONG).show();
 					db.open();
-					if (db.film_is_fav((String) temp.get("name") + "".trim())) {
-						db.delete_from_fav_film((String) temp.get("name") + "".trim());
+					if (db.film_is_fav(temp.get("name") + "".trim())) {
+						db.delete_from_fav_film(temp.get("name") + "".trim());
 						fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_));
 
 						ConnectivityManager cmr = (ConnectivityManager) getActivity().getBaseContext().getSystemService(
@@ -444,7 +444,7 @@ public class Fav_theatre extends Fragment {
 						// After a film is removed, the theatres are reloaded when a network is
 						// present.
 					} else {
-						db.add_to_fav_film((String) temp.get("name"));
+						db.add_to_fav_film(temp.get("name"));
 						fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 					}
 					db.close();
@@ -497,7 +497,7 @@ public class Fav_theatre extends Fragment {
 			final String phone = temp.get("phone");
 
 			db.open();
-			if (db.theat_is_fav((String) temp.get("name") + "".trim())) {
+			if (db.theat_is_fav(temp.get("name") + "".trim())) {
 				fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 			} else {
 				fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_));
@@ -622,8 +622,8 @@ public class Fav_theatre extends Fragment {
 				public void onClick(View v) {
 					// The database is opened here and closed after either branch.
 					db.open();
-					if (db.theat_is_fav((String) temp.get("name") + "".trim())) {
-						db.delete_from_fav_theat((String) temp.get("name") + "".trim());
+					if (db.theat_is_fav(temp.get("name") + "".trim())) {
+						db.delete_from_fav_theat(temp.get("name") + "".trim());
 						// Films is keyed by name strings, so looking it up with the row map finds
 						// nothing, and hm is never read afterwards.
 						List<HashMap<String, String>> list = Films.get(temp);
@@ -634,8 +634,8 @@ public class Fav_theatre extends Fragment {
 						load_fav_theatres_into_list();
 						notifyDataSetChanged();
 					} else {
-						db.add_to_fav_theate((String) temp.get("name"), (String) temp.get("lat"), (String) temp.get("lon"),
-								(String) temp.get("phone"));
+						db.add_to_fav_theate(temp.get("name"), temp.get("lat"), temp.get("lon"),
+								temp.get("phone"));
 						fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
 					}
 					db.close();
