@@ -568,9 +568,8 @@ public class Fav_theatre extends Fragment {
 								pop.getMenuInflater().inflate(R.menu.loc_only, pop.getMenu());
 							} else {
 								// With neither a location nor a phone, the popup is still shown
-								// but has no menu items. The literal 1 passed here is
-								// Toast.LENGTH_LONG.
-								Toast.makeText(context, "Location/Contact number not available....", 1).show();
+								// but has no menu items.
+								Toast.makeText(context, "Location/Contact number not available....", Toast.LENGTH_LONG).show();
 							}
 							pop.show();
 							pop.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
