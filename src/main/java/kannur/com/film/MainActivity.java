@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity implements
                             int divierId = dl.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                             View titleDivider = dl.findViewById(divierId);
                             if (titleDivider != null)
-                                titleDivider.setBackgroundDrawable(new ColorDrawable(0));
-                            dl.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                titleDivider.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dl.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dl.setTitle(null);
                             final EditText ed_msg =(EditText)dl.findViewById(R.id.contact_us_query);
                             Button but_sub =(Button)dl.findViewById(R.id.contact_us_ok);
