@@ -449,8 +449,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 0:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i0 = new Intent(getApplicationContext(),Show_time.class);
-                            startActivity(i0);
+                            Intent i = new Intent(getApplicationContext(),Show_time.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar   bar = Snackbar.make(layout,"Check your Network connection",
@@ -465,8 +465,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 1:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i1 = new Intent(getApplicationContext(), Theatres_around_me.class);
-                            startActivity(i1);
+                            Intent i = new Intent(getApplicationContext(), Theatres_around_me.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar   bar = Snackbar.make(layout,"Check your Network connection",
@@ -482,8 +482,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 2:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i2 = new Intent(getApplicationContext(),Review_page.class);
-                            startActivity(i2);
+                            Intent i = new Intent(getApplicationContext(),Review_page.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar   bar = Snackbar.make(layout,"Check your Network connection",
@@ -498,8 +498,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 3:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i3 = new Intent(getApplicationContext(),Review.class);
-                            startActivity(i3);
+                            Intent i = new Intent(getApplicationContext(),Review.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar bar = Snackbar.make(layout,"Check your Network connection",
@@ -514,8 +514,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 4:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i5 = new Intent(getApplicationContext(),Top_ten.class);
-                            startActivity(i5);
+                            Intent i = new Intent(getApplicationContext(),Top_ten.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar  bar = Snackbar.make(layout,"Check your Network connection",
@@ -530,8 +530,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 5:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i5 = new Intent(getApplicationContext(),news_movie.class);
-                            startActivity(i5);
+                            Intent i = new Intent(getApplicationContext(),news_movie.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar  bar = Snackbar.make(layout,"Check your Network connection",
@@ -546,8 +546,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 6:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i6 = new Intent(getApplicationContext(),short_filim.class);
-                            startActivity(i6);
+                            Intent i = new Intent(getApplicationContext(),short_filim.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
 
                         }else{
@@ -562,8 +562,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 7:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i7 = new Intent(getApplicationContext(),album_songs.class);
-                            startActivity(i7);
+                            Intent i = new Intent(getApplicationContext(),album_songs.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
 
                         }else{
@@ -579,8 +579,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 8:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i8 = new Intent(getApplicationContext(),movie_review.class);
-                            startActivity(i8);
+                            Intent i = new Intent(getApplicationContext(),movie_review.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
 
                         }else{
@@ -596,8 +596,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 9:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i9 = new Intent(getApplicationContext(),Movie_Trailer.class);
-                            startActivity(i9);
+                            Intent i = new Intent(getApplicationContext(),Movie_Trailer.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
 
                         }else{
@@ -613,8 +613,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 10:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i10 = new Intent(getApplicationContext(),Up_comingMovies.class);
-                            startActivity(i10);
+                            Intent i = new Intent(getApplicationContext(),Up_comingMovies.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
 
                         }else{
@@ -629,8 +629,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 11:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i11 = new Intent(getApplicationContext(),Movie_Gallery.class);
-                            startActivity(i11);
+                            Intent i = new Intent(getApplicationContext(),Movie_Gallery.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
 
                         }else{
@@ -645,8 +645,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 12:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i12 = new Intent(getApplicationContext(),MovieSong.class);
-                            startActivity(i12);
+                            Intent i = new Intent(getApplicationContext(),MovieSong.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar bar = Snackbar.make(layout,"Check your Network connection",
@@ -660,8 +660,8 @@ public class MainActivity extends AppCompatActivity implements
                     case 13:
 
                         if(networkInfo!=null && networkInfo.isConnected()){
-                            Intent i11 = new Intent(getApplicationContext(),Movie_lyrics.class);
-                            startActivity(i11);
+                            Intent i = new Intent(getApplicationContext(),Movie_lyrics.class);
+                            startActivity(i);
                             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
                         }else{
                             Snackbar bar = Snackbar.make(layout,"Check your Network connection",
