@@ -244,16 +244,14 @@ public class Review_page extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean ret = true;
         switch (item.getItemId())
         {
             case android.R.id.home:
                 finish();
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
 
