@@ -195,19 +195,13 @@ public class Review_comments_replay extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean ret = true;
-
-
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-
-
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
     class reviews_and_comments extends BaseAdapter {
