@@ -234,7 +234,7 @@ public class Review_comments_replay extends AppCompatActivity {
 
             LayoutInflater ly = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View view = ly.inflate(R.layout.review_comment_layout, null);
-            ImageView view1 = (ImageView) view.findViewById(R.id.user_img);
+            ImageView user_img = (ImageView) view.findViewById(R.id.user_img);
             TextView txt_uname = (TextView) view.findViewById(R.id.comment_name);
             RatingBar rating = (RatingBar) view.findViewById(R.id.comment_rating);
             ImageButton but_edit = (ImageButton) view.findViewById(R.id.but_edit);
@@ -252,8 +252,8 @@ public class Review_comments_replay extends AppCompatActivity {
                 txt_uname.setText(row.get_u_name());
             }
 
-            String user00 = row.get_image().toString();
-            if (user00.length() != 0) {
+            String user_image = row.get_image().toString();
+            if (user_image.length() != 0) {
                 aa.id(R.id.user_img).image("http://images.example/movies/Cini_pam/" + row.get_image());
             }
             txt_date.setText(row.get_date());
