@@ -145,9 +145,9 @@ public class Review_comments_replay extends AppCompatActivity {
                         .getIdentifier("android:id/titleDivider", null, null);
                 View titleDivider = al.findViewById(divierId);
                 if (titleDivider != null)
-                    titleDivider.setBackgroundDrawable(new ColorDrawable(0));
+                    titleDivider.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                al.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                al.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 al.setTitle(null);
                 final TextView cmtname = (TextView) al
                         .findViewById(R.id.commentsname);
@@ -274,9 +274,9 @@ public class Review_comments_replay extends AppCompatActivity {
                                 .getIdentifier("android:id/titleDivider", null, null);
                         View titleDivider = dl.findViewById(divierId);
                         if (titleDivider != null)
-                            titleDivider.setBackgroundDrawable(new ColorDrawable(0));
+                            titleDivider.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        dl.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dl.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dl.setTitle(null);
 
                         final EditText comment = (EditText) dl.findViewById(R.id.ed_comment);
