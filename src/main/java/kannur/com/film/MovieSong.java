@@ -252,7 +252,7 @@ public class MovieSong extends AppCompatActivity {
                     for (int i = 0; i < jarr.length(); i++) {
                         JSONObject job = jarr.getJSONObject(i);
                         //getting post items
-                        String name = job.getString("nums");
+                        String num = job.getString("nums");
                         String image = job.getString("image");
                         String title=job.optString("title");
                         String fname=job.optString("f_name");
@@ -262,7 +262,7 @@ public class MovieSong extends AppCompatActivity {
                         // nums to num. For example,
                         // {"nums":"5","image":"u","title":"T","f_name":"F"} gives a card that
                         // shows "F" and "5 songs", with its image loaded from u.
-                        review.set_review(title, image,fname,name);
+                        review.set_review(title, image,fname,num);
                         image_list.add(review);
                     }
                     // A new adapter is attached on each load rather than a notify call, so every
