@@ -169,10 +169,10 @@ public class Movie_Trailer extends AppCompatActivity{
         }
 
         @Override
-        protected String doInBackground(String... files) {
+        protected String doInBackground(String... params) {
             ArrayList<NameValuePair> nm=new ArrayList<>();
-            nm.add(new BasicNameValuePair("film",files[0]));
-            nm.add(new BasicNameValuePair("fun",files[1]));
+            nm.add(new BasicNameValuePair("film",params[0]));
+            nm.add(new BasicNameValuePair("fun",params[1]));
 
             String result=cm.executeWithNVP(cm.SERVERADDR+"load_song_list.php",nm);
             return result;
@@ -223,11 +223,11 @@ public class Movie_Trailer extends AppCompatActivity{
             super.onPreExecute();
         }
         @Override
-        protected String doInBackground(String... files)
+        protected String doInBackground(String... params)
         {
 
             ArrayList<NameValuePair> nm=new ArrayList<>();
-            nm.add(new BasicNameValuePair("fun",files[0]));
+            nm.add(new BasicNameValuePair("fun",params[0]));
 
             String result=cm.executeWithNVP(cm.SERVERADDR+"load_fname_song.php",nm);
             return result;
@@ -281,9 +281,9 @@ public class Movie_Trailer extends AppCompatActivity{
             cm.Show_dialog(c);
         }
         @Override
-        protected String doInBackground(String... files) {
+        protected String doInBackground(String... params) {
             ArrayList<NameValuePair> nm=new ArrayList<>();
-            nm.add(new BasicNameValuePair("key",files[0]));
+            nm.add(new BasicNameValuePair("key",params[0]));
 
             String result=cm.executeWithNVP(cm.SERVERADDR+"load_trailers.php",nm);
             return result;
