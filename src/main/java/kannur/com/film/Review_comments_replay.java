@@ -145,9 +145,9 @@ public class Review_comments_replay extends AppCompatActivity {
                         .getIdentifier("android:id/titleDivider", null, null);
                 View titleDivider = al.findViewById(divierId);
                 if (titleDivider != null)
-                    titleDivider.setBackgroundDrawable(new ColorDrawable(0));
+                    titleDivider.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                al.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                al.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 al.setTitle(null);
                 final TextView cmtname = (TextView) al
                         .findViewById(R.id.commentsname);
@@ -195,19 +195,13 @@ public class Review_comments_replay extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean ret = true;
-
-
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-
-
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
     class reviews_and_comments extends BaseAdapter {
@@ -240,7 +234,7 @@ public class Review_comments_replay extends AppCompatActivity {
 
             LayoutInflater ly = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View view = ly.inflate(R.layout.review_comment_layout, null);
-            ImageView view1 = (ImageView) view.findViewById(R.id.user_img);
+            ImageView user_img = (ImageView) view.findViewById(R.id.user_img);
             TextView txt_uname = (TextView) view.findViewById(R.id.comment_name);
             RatingBar rating = (RatingBar) view.findViewById(R.id.comment_rating);
             ImageButton but_edit = (ImageButton) view.findViewById(R.id.but_edit);
@@ -258,8 +252,8 @@ public class Review_comments_replay extends AppCompatActivity {
                 txt_uname.setText(row.get_u_name());
             }
 
-            String user00 = row.get_image().toString();
-            if (user00.length() != 0) {
+            String user_image = row.get_image().toString();
+            if (user_image.length() != 0) {
                 aa.id(R.id.user_img).image("http://images.example/movies/Cini_pam/" + row.get_image());
             }
             txt_date.setText(row.get_date());
@@ -280,9 +274,9 @@ public class Review_comments_replay extends AppCompatActivity {
                                 .getIdentifier("android:id/titleDivider", null, null);
                         View titleDivider = dl.findViewById(divierId);
                         if (titleDivider != null)
-                            titleDivider.setBackgroundDrawable(new ColorDrawable(0));
+                            titleDivider.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        dl.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dl.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dl.setTitle(null);
 
                         final EditText comment = (EditText) dl.findViewById(R.id.ed_comment);
