@@ -106,7 +106,7 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
         db.open();
         // The + binds before trim, so this trims only the empty string and the name is looked up
         // exactly as stored.
-        if (db.film_is_fav((String) temp.get("name") + "".trim()))
+        if (db.film_is_fav(temp.get("name") + "".trim()))
             fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
         else
             fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_));
@@ -118,8 +118,8 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                context.startActivity(new Intent(context, Review_page_home.class).putExtra("f_name", (String) temp.get("name"))
-                        .putExtra("image_url", (String) temp.get("image")).putExtra("fun", "rev"));
+                context.startActivity(new Intent(context, Review_page_home.class).putExtra("f_name", temp.get("name"))
+                        .putExtra("image_url", temp.get("image")).putExtra("fun", "rev"));
             }
         });
 
@@ -128,13 +128,13 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // The database is opened again here and closed after the toggle.
                 db.open();
-                if (db.film_is_fav((String) temp.get("name") + "".trim())) {
-                    db.delete_from_fav_film((String) temp.get("name") + "".trim());
+                if (db.film_is_fav(temp.get("name") + "".trim())) {
+                    db.delete_from_fav_film(temp.get("name") + "".trim());
                     fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_));
 
                 } else {
                     // The name is stored untrimmed, the same form used by the lookups above.
-                    db.add_to_fav_film((String) temp.get("name"));
+                    db.add_to_fav_film(temp.get("name"));
 
                     fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
                 }
@@ -190,7 +190,7 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
 
         final HashMap<String, String> temp = theatre_name.get(groupPosition);
 
-        name.setText("" + (String) temp.get("name"));
+        name.setText("" + temp.get("name"));
         // Group rows reuse the row2 layout but hide the second line.
         time.setVisibility(View.GONE);
 
@@ -199,7 +199,7 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
         final String phone = temp.get("phone");
 
         db.open();
-        if (db.theat_is_fav((String) temp.get("name") + "".trim()))
+        if (db.theat_is_fav(temp.get("name") + "".trim()))
             fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
         else
             fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_));
@@ -341,8 +341,8 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 db.open();
-                if (db.theat_is_fav((String) temp.get("name") + "".trim())) {
-                    db.delete_from_fav_theat((String) temp.get("name") + "".trim());
+                if (db.theat_is_fav(temp.get("name") + "".trim())) {
+                    db.delete_from_fav_theat(temp.get("name") + "".trim());
                     // Films is keyed by theatre name, so a lookup by the whole map does not find
                     // an entry by that key.
                     List<HashMap<String, String>> list = Films.get(temp);
@@ -353,7 +353,7 @@ public class Expandable_list_adapter extends BaseExpandableListAdapter {
                 } else {
                     // The theatre name is stored untrimmed together with its coordinates and phone
                     // number.
-                    db.add_to_fav_theate((String) temp.get("name"), (String) temp.get("lat"), (String) temp.get("lon"), (String) temp.get("phone"));
+                    db.add_to_fav_theate(temp.get("name"), temp.get("lat"), temp.get("lon"), temp.get("phone"));
 
                     fav.setImageDrawable(context.getResources().getDrawable(R.drawable.fav_selected));
                 }
