@@ -251,7 +251,7 @@ public class movie_review extends AppCompatActivity {
             final String url = k_item.get_news_image();
             final String au = k_item.get_author();
             final String number = k_item.get_number();
-            ((AQuery)aa.id(R.id.img_news)).image(url);
+            aa.id(R.id.img_news).image(url);
             txt_title.setText(title);
             // A count of "1" gives "1 Review"; any other value, e.g. "3", gives "3 Reviews".
             // number comes from the "nums" field and must be non-null here.

@@ -254,7 +254,7 @@ public class news_movie extends AppCompatActivity {
                 news_img.setBackgroundResource(R.drawable.no_image);
             }
             else {
-                ((AQuery) aa.id(R.id.img_news)).image(str + k_item.get_news_image().trim());
+                aa.id(R.id.img_news).image(str + k_item.get_news_image().trim());
             }
             txt_title.setText(k_item.get_news_title().trim());
             view.setOnClickListener(new View.OnClickListener() {
