@@ -359,8 +359,8 @@ public class Up_comingMovies extends AppCompatActivity {
                         JSONObject job = jarr.getJSONObject(i);
                         // optString returns "" for a missing f_name, so such a row adds an empty
                         // suggestion instead of ending the parse.
-                        String f_name1 = job.optString("f_name");
-                        film_name_list.add(f_name1);
+                        String f_name = job.optString("f_name");
+                        film_name_list.add(f_name);
                     }
                     // The adapter is built only after the list is full. It is not installed if
                     // parsing throws.

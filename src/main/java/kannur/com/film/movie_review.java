@@ -232,7 +232,7 @@ public class movie_review extends AppCompatActivity {
             // A new row is inflated on every call and convertView is never reused, so each row
             // plays its slide-in animation when it is built.
             View view = ly.inflate(R.layout.kannur_news_item, null);
-            ImageView view1 = (ImageView) view.findViewById(R.id.img_news);
+            ImageView news_img = (ImageView) view.findViewById(R.id.img_news);
             final TextView txt_title = (TextView) view.findViewById(R.id.news_title);
             TextView txt_count = (TextView) view.findViewById(R.id.news_count);
             txt_count.setVisibility(View.VISIBLE);
