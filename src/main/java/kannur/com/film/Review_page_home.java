@@ -45,7 +45,7 @@ public class Review_page_home extends AppCompatActivity {
     String rate,comments_no,review,theater_no,songs_no,trailer_no,photo_gal_no,lyrics_no, therter_no;
     TextView  but_comments, but_admin_review, txt_review,txt_theater, but_songs, but_trailer,  but_lyrics, but_gallery;
     Bundle s;
-    Bundle str;
+    Bundle bundle;
     RatingBar rateing;
     ImageView img;
     Float ratt;
