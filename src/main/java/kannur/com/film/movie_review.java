@@ -232,7 +232,7 @@ public class movie_review extends AppCompatActivity {
             // A new row is inflated on every call and convertView is never reused, so each row
             // plays its slide-in animation when it is built.
             View view = ly.inflate(R.layout.kannur_news_item, null);
-            ImageView view1 = (ImageView) view.findViewById(R.id.img_news);
+            ImageView news_img = (ImageView) view.findViewById(R.id.img_news);
             final TextView txt_title = (TextView) view.findViewById(R.id.news_title);
             TextView txt_count = (TextView) view.findViewById(R.id.news_count);
             txt_count.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class movie_review extends AppCompatActivity {
             final String url = k_item.get_news_image();
             final String au = k_item.get_author();
             final String number = k_item.get_number();
-            ((AQuery)aa.id(R.id.img_news)).image(url);
+            aa.id(R.id.img_news).image(url);
             txt_title.setText(title);
             // A count of "1" gives "1 Review"; any other value, e.g. "3", gives "3 Reviews".
             // number comes from the "nums" field and must be non-null here.
