@@ -81,16 +81,13 @@ public class Top_ten extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean z;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                z = true;
-                break;
+                return true;
             default:
-                z = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return z;
     }
 
     public class card_adapter extends RecyclerView.Adapter<card_adapter.ViewHolder> {
