@@ -195,7 +195,7 @@ public class movie_review_list extends AppCompatActivity{
             // Despite its name, id holds the author, and that is what gets sent as the "id" extra.
             // The detail screen receives the author rather than the row id.
             final String id=k_item.get_author();
-            ((AQuery) aa.id(R.id.img_news)).image(image);
+            aa.id(R.id.img_news).image(image);
             txt_title.setText(title);
             txt_author.setText(id);
             view.setOnClickListener(new View.OnClickListener() {
