@@ -192,17 +192,17 @@ public class movie_review_list extends AppCompatActivity{
             final String title=k_item.get_news_title();
             final String dis=k_item.get_news_discription();
             final String image=k_item.get_news_image();
-            // Despite its name, id holds the author, and that is what gets sent as the "id" extra.
-            // The detail screen receives the author rather than the row id.
-            final String id=k_item.get_author();
+            // The author is what gets sent as the "id" extra, so the detail screen receives the
+            // author rather than the row id.
+            final String author=k_item.get_author();
             aa.id(R.id.img_news).image(image);
             txt_title.setText(title);
-            txt_author.setText(id);
+            txt_author.setText(author);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i=new Intent(c, review_feeds.class);
-                    i.putExtra("id",id);
+                    i.putExtra("id",author);
                     i.putExtra("img",image);
                     i.putExtra("date",dt);
                     i.putExtra("title",title);
