@@ -294,9 +294,9 @@ public class Movie_Gallery extends AppCompatActivity{
             // A new AQuery is created on each bind and replaces the activity's aa field.
             aa=new AQuery(c);
             // Memory and file caching are both on; a target width of 0 means no downsampling, and
-            // the Float.MAX_VALUE ratio keeps the image's own aspect ratio.
+            // the RATIO_PRESERVE ratio keeps the image's own aspect ratio.
             aa.id(holder.gal_image)
-                    .image(image,true,true,0,0,null,-1,Float.MAX_VALUE);
+                    .image(image,true,true,0,0,null,AQuery.FADE_IN,AQuery.RATIO_PRESERVE);
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
