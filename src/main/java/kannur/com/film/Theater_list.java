@@ -79,16 +79,13 @@ public class Theater_list extends AppCompatActivity {
     {
         // The home or up item finishes the activity and reports the event as handled. Any other
         // item is passed to the superclass.
-        boolean z;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                z = true;
-                break;
+                return true;
             default:
-                z = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return z;
     }
 
     public class theater_adapter extends BaseAdapter {
