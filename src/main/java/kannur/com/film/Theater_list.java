@@ -127,10 +127,10 @@ public class Theater_list extends AppCompatActivity {
             theater_item row = new theater_item();
             row = item_list.get(position);
 
-            // The t_name view shows get_time() and the t_tel1 view shows getTheater_name(). Each
+            // The t_name view shows getTheater_name() and the t_tel1 view shows get_time(). Each
             // getter returns the field set_value filled from the matching argument position.
-            txt_theater_name.setText(row.get_time());
-            txt_theater_time.setText(row.getTheater_name());
+            txt_theater_name.setText(row.getTheater_name());
+            txt_theater_time.setText(row.get_time());
             final String lat = row.getlat();
             final String lon = row.getLon();
 
@@ -161,8 +161,8 @@ public class Theater_list extends AppCompatActivity {
 
     class theater_item{
 
-        String time;
         String theater_name;
+        String time;
         String lat;
         String lon;
 
@@ -170,19 +170,19 @@ public class Theater_list extends AppCompatActivity {
          * Stores the arguments strictly by position, so callers decide which value ends up in
          * which field.
          */
-        void set_value(String time_,String theater_name_, String lat_,String lon_){
-            time = time_;
+        void set_value(String theater_name_,String time_, String lat_,String lon_){
             theater_name = theater_name_;
+            time = time_;
             lat = lat_;
             lon = lon_;
         }
 
-        String get_time(){
-            return time;
-        }
-
         String getTheater_name(){
             return theater_name;
+        }
+
+        String get_time(){
+            return time;
         }
 
         String getlat(){
