@@ -156,7 +156,7 @@ public class Review_page_gallery extends AppCompatActivity
 
             // A new AQuery is created per bind and stored in the shared field aa.
             aa = new AQuery(c);
-            ((AQuery)  aa.id(holder.gal_image)).image(image, true, true, 0, 0, null, 0,1.1875f);
+            aa.id(holder.gal_image).image(image, true, true, 0, 0, null, 0,1.1875f);
 
             holder.cardView.setOnClickListener(new View.OnClickListener()
             {
