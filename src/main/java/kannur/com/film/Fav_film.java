@@ -213,7 +213,7 @@ public class Fav_film extends Fragment {
 
             final HashMap<String, String> temp = film_list_from_theatre.get(p);
 
-            tv_name.setText((String) temp.get("name"));
+            tv_name.setText(temp.get("name"));
             tv_time.setVisibility(View.GONE);
             LayerDrawable stars = (LayerDrawable) rb.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_ATOP);
@@ -230,7 +230,7 @@ public class Fav_film extends Fragment {
             aq.id(R.id.film_thumb).image(temp.get("image"), true, true, 0, R.drawable.off_line_image);
             db.open();
             // The + binds before trim, so the name is looked up untrimmed.
-            if (db.film_is_fav((String) temp.get("name") + "".trim()))
+            if (db.film_is_fav(temp.get("name") + "".trim()))
                 fav.setImageDrawable(Fav_film.this.getResources().getDrawable(R.drawable.fav_selected));
             else
                 fav.setImageDrawable(Fav_film.this.getResources().getDrawable(R.drawable.fav_));
@@ -241,8 +241,8 @@ public class Fav_film extends Fragment {
                 public void onClick(View v) {
 
                     Fav_film.this.c.startActivity(new Intent(Fav_film.this.c, Review_page_home.class)
-                            .putExtra("f_name", (String) temp.get("name"))
-                            .putExtra("image_url", (String) temp.get("image")).putExtra("fun", "rev"));
+                            .putExtra("f_name", temp.get("name"))
+                            .putExtra("image_url", temp.get("image")).putExtra("fun", "rev"));
                 }
             });
 
@@ -250,15 +250,15 @@ public class Fav_film extends Fragment {
                 @Override
                 public void onClick(View v) {
                     db.open();
-                    if (db.film_is_fav((String) temp.get("name") + "".trim())) {
-                        db.delete_from_fav_film((String) temp.get("name") + "".trim());
+                    if (db.film_is_fav(temp.get("name") + "".trim())) {
+                        db.delete_from_fav_film(temp.get("name") + "".trim());
                         fav.setImageDrawable(Fav_film.this.getResources().getDrawable(R.drawable.fav_));
                         // Removing the item also removes it from film_list_from_theatre, which the
                         // adapter wraps, so positions stay in step.
                         adapter_for_listview_theatre.remove(temp);
                         adapter_for_listview_theatre.notifyDataSetChanged();
                     } else {
-                        db.add_to_fav_film((String) temp.get("name"));
+                        db.add_to_fav_film(temp.get("name"));
                         fav.setImageDrawable(Fav_film.this.getResources().getDrawable(R.drawable.fav_selected));
 
                     }
