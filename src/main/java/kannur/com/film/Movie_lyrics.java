@@ -206,7 +206,7 @@ public class Movie_lyrics extends AppCompatActivity {
                     try {
                         JSONArray jarr=new JSONArray(xml);
                         JSONObject job;
-                        String image;
+                        String fname;
                         item.clear();
 
 
@@ -216,8 +216,8 @@ public class Movie_lyrics extends AppCompatActivity {
                             // getString throws when "f_name" is missing, which stops the loop; the
                             // rows read so far are still shown, because the adapter is set after
                             // the catch.
-                            image=job.getString("f_name");
-                            image=job.optString("f_name");
+                            fname=job.getString("f_name");
+                            fname=job.optString("f_name");
 
 
                             item.add(job.optString("f_name"));
