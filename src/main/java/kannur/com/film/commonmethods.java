@@ -9,6 +9,7 @@ package kannur.com.film;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -96,7 +97,7 @@ public class commonmethods extends Activity {
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Colour 0 is fully transparent, so only the loading layout shows, without the dialog
         // frame.
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.show();
