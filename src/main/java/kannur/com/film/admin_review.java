@@ -117,9 +117,9 @@ public class admin_review extends AppCompatActivity {
                         String name = job.getString("title1");
                         String author = job.getString("author");
                         String comment = job.getString("comment");
-                        comment_item list = new comment_item();
-                        list.set_comment_data(name, comment, author);
-                        comment_list.add(list);
+                        comment_item item = new comment_item();
+                        item.set_comment_data(name, comment, author);
+                        comment_list.add(item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
