@@ -176,7 +176,7 @@ public class movie_review_list extends AppCompatActivity{
             // A new row is inflated on every call and convertView is ignored, so rows are never
             // recycled and each one replays the slide-in animation.
             View view = inflater.inflate(R.layout.movie_review_list, null);
-            ImageView img_news=(ImageView)view.findViewById(R.id.img_news);
+            ImageView news_img=(ImageView)view.findViewById(R.id.img_news);
             TextView txt_title=(TextView)view.findViewById(R.id.news_title);
             TextView txt_author=(TextView)view.findViewById(R.id.author);
             txt_author.setVisibility(View.VISIBLE);
