@@ -95,8 +95,8 @@ public class Fav_film extends Fragment {
             ConnectivityManager cmr = (ConnectivityManager) getActivity().getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-            if (null != networkInfo2 && networkInfo2.isConnected()) {
+            NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
+            if (null != networkInfo && networkInfo.isConnected()) {
                 // The names go to the task as varargs, one request parameter for each favourite.
                 new load_fav_film().execute(s);
             } else {

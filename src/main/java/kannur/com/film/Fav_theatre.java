@@ -99,11 +99,11 @@ public class Fav_theatre extends Fragment {
 
 		ConnectivityManager cmr = (ConnectivityManager) getActivity().getBaseContext().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
+		NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
 		// With no active network, or a network that is not connected, nothing is loaded and the
 		// list stays empty.
-		if (networkInfo2 != null) {
-			if (networkInfo2.isConnected()) {
+		if (networkInfo != null) {
+			if (networkInfo.isConnected()) {
 				load_fav_theatres_into_list();
 			} else {
 				Toast.makeText(getActivity().getBaseContext(), "Connection Error , Please try again later",
@@ -429,9 +429,9 @@ public class Fav_theatre extends Fragment {
 
 						ConnectivityManager cmr = (ConnectivityManager) getActivity().getBaseContext().getSystemService(
 								Context.CONNECTIVITY_SERVICE);
-						NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-						if (networkInfo2 != null) {
-							if (networkInfo2.isConnected()) {
+						NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
+						if (networkInfo != null) {
+							if (networkInfo.isConnected()) {
 								load_fav_theatres_into_list();
 							} else {
 								Toast.makeText(getActivity().getBaseContext(), "Connection Error , Please try again later",

@@ -128,10 +128,10 @@ public class SHow_time_new_film extends Fragment {
                 if(!selected_dist.equalsIgnoreCase("Choose District"))
                 {
                     ConnectivityManager cmr = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
+                    NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
                     // Without an active connected network no request is made and the lists keep
                     // their old contents while the list stays detached.
-                    if(networkInfo2 != null && networkInfo2.isConnected()) {
+                    if(networkInfo != null && networkInfo.isConnected()) {
                         // The progress dialog opened here is closed in onPostExecute, which is the
                         // only place cancel_dialog is called for this request.
                         cm.Show_dialog(getActivity());

@@ -76,8 +76,8 @@ public class feach_data extends AppCompatActivity {
             number=sharedpreferences.getString(statusnumber,"");
         }
         ConnectivityManager cmr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-        if (networkInfo2 != null && networkInfo2.isConnected()) {
+        NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             // The lookup is asynchronous, so a fetched name reaches the field later, in
             // get_proile.onPostExecute.
             new get_proile().execute(number);
@@ -119,8 +119,8 @@ public class feach_data extends AppCompatActivity {
         }
         else{
             ConnectivityManager cmr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-            if (networkInfo2 != null && networkInfo2.isConnected()) {
+            NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnected()) {
                 new check_vcode().execute(imei ,otp);
             }
         }

@@ -42,8 +42,8 @@ public class myaccount extends feach_data {
             @Override
             public void onClick(View v) {
                 ConnectivityManager cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-                if (networkInfo2 != null && networkInfo2.isConnected()) {
+                NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
+                if (networkInfo != null && networkInfo.isConnected()) {
                     new_user_number = new_number.getText().toString();
                     if (new_user_number.length() == 0) {
                         new_number.setError("Enter Your Mobile Number");

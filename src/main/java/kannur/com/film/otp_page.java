@@ -113,10 +113,10 @@ public class otp_page extends AppCompatActivity {
                                                   Toast.makeText(getApplicationContext(), "Please Type your verification code", Toast.LENGTH_LONG).show();
                                               } else {
                                                   ConnectivityManager cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                                                  NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
+                                                  NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
                                                   // With no connected network the tap is ignored and
                                                   // no message is shown.
-                                                  if (networkInfo2 != null && networkInfo2.isConnected()) {
+                                                  if (networkInfo != null && networkInfo.isConnected()) {
                                                       // The order is imei, code, number, matching
                                                       // strings[0..2] in check_vcode. resent_otp puts the
                                                       // number first instead.

@@ -115,8 +115,8 @@ public class otp_page_myaccount extends AppCompatActivity {
                                                   Toast.makeText(getApplicationContext(), "Please Type your verification code", Toast.LENGTH_LONG).show();
                                               } else {
                                                   ConnectivityManager cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                                                  NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
-                                                  if (networkInfo2 != null && networkInfo2.isConnected()) {
+                                                  NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
+                                                  if (networkInfo != null && networkInfo.isConnected()) {
                                                       // The order is imei, code, old number, new number,
                                                       // matching strings[0..3] posted as imei, otp,
                                                       // oldnumber and newnumber.

@@ -103,10 +103,10 @@ Button reg;
             @Override
             public void onClick(View v) {
                 ConnectivityManager cmr=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo2=cmr.getActiveNetworkInfo();
+                NetworkInfo networkInfo=cmr.getActiveNetworkInfo();
                 // Connectivity is checked first, so a tap while offline shows the error toast
                 // without checking the number.
-                if(networkInfo2!=null &&networkInfo2.isConnected()) {
+                if(networkInfo!=null &&networkInfo.isConnected()) {
                     number = mobile.getText().toString();
                     if (number.length() == 0) {
                         mobile.setError("Enter Your Mobile Number");

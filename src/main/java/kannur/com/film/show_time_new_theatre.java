@@ -123,10 +123,10 @@ public class show_time_new_theatre extends Fragment{
                 // attached; this check makes that placeholder event do nothing.
                 if (!selected_dist.equalsIgnoreCase("Choose District")) {
                     ConnectivityManager cmr = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
+                    NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
                     // With no active network, or one that is not connected, only a toast appears;
                     // the dialog is shown only when a task will start and later close it.
-                    if ((networkInfo2 != null) && (networkInfo2.isConnected())) {
+                    if ((networkInfo != null) && (networkInfo.isConnected())) {
                         cm.Show_dialog(getActivity());
                         new load_details().execute(selected_dist);
                     } else

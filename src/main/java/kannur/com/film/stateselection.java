@@ -65,12 +65,12 @@ public class stateselection extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ConnectivityManager cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
+                NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
                 // Without a device id the permission is asked for again and nothing is sent. With no
                 // connected network nothing is saved or sent, and only a toast appears.
                 if (imei == null) {
                     ActivityCompat.requestPermissions(stateselection.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
-                } else if ((networkInfo2 != null) && (networkInfo2.isConnected())) {
+                } else if ((networkInfo != null) && (networkInfo.isConnected())) {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     // Saved before the task starts, because onPostExecute navigates only when this
                     // key holds a non-empty value.
@@ -89,10 +89,10 @@ public class stateselection extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ConnectivityManager cmr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo2 = cmr.getActiveNetworkInfo();
+                NetworkInfo networkInfo = cmr.getActiveNetworkInfo();
                 if (imei == null) {
                     ActivityCompat.requestPermissions(stateselection.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST_READ_PHONE_STATE);
-                } else if ((networkInfo2 != null) && (networkInfo2.isConnected())) {
+                } else if ((networkInfo != null) && (networkInfo.isConnected())) {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString(statestatusvalue, "thamilnadu");
                     editor.commit();
