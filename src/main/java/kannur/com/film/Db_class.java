@@ -146,17 +146,12 @@ public class Db_class
 		@Override
 		public void onCreate(SQLiteDatabase db) 
 		{
-			// A failed create is thrown on, so the creation is rolled back and tried again at the
+			// A failed create is not caught, so the creation is rolled back and tried again at the
 			// next open.
-			try
-			{
-				db.execSQL(Create_table_film);
-				db.execSQL(Create_table_theatre);
-				db.execSQL(Create_table_news);
-				db.execSQL(Query);
-			}
-
-			catch (Exception e){throw e;}
+			db.execSQL(Create_table_film);
+			db.execSQL(Create_table_theatre);
+			db.execSQL(Create_table_news);
+			db.execSQL(Query);
 		}
 
 		@Override
